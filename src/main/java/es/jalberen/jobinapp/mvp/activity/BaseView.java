@@ -1,0 +1,7 @@
+package es.jalberen.jobinapp.mvp.activity;
+
+/**
+ * View base, typed by its presenter.
+ */
+public interface BaseView<P> {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (Google Play services, which these machines lack): a map that keeps
+ * what the app puts on it. Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (Google Play services, which these machines lack): a map that keeps
+ * what the app puts on it. Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (Google Play services, which these machines lack): a map that keeps
+ * what the app puts on it. Only the members the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
