@@ -6,6 +6,10 @@ const path = require('path');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
 
+// The app looks users up by Phone and e-mail before they sign in, so no field of _User is hidden
+// from a query (parse-server would otherwise add email to every protectedFields setting).
+require('parse-server/lib/defaults').default.protectedFields = { _User: { '*': [] } };
+
 const port = Number(process.env.PORT || 1337);
 const serverURL = `http://127.0.0.1:${port}/parse`;
 const app = express();
@@ -21,7 +25,6 @@ const api = new ParseServer({
   liveQuery: { classNames: ['ChatConversations', 'ChatMessage', 'AgentChatMessage'] },
   allowClientClassCreation: true,
   enforcePrivateUsers: false,
-  protectedFields: { _User: { '*': [] } },
   masterKeyIps: ['0.0.0.0/0', '::/0'],
   logLevel: 'warn',
 });

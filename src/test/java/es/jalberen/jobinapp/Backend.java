@@ -71,6 +71,15 @@ public final class Backend {
         return rest("GET", "/classes/" + className + "/" + objectId, null);
     }
 
+    /** A row as the server holds it now, or an empty one when it can't be read. */
+    public static JSONObject row(String className, String objectId) {
+        try {
+            return get(className, objectId);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     /** The last sign-in code the SMS stand-in wrote to the server's log for this phone. */
     public static String smsCode(String phone) throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getenv().getOrDefault("JOBIN_BACKEND", "/tmp/jobin-backend"), "server.log"));

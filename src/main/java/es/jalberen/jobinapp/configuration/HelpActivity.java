@@ -70,7 +70,6 @@ public class HelpActivity extends AppCompatActivity {
                     // Request code 1201 is not handled anywhere in this activity, because it does
                     // not override onActivityResult.
                     startActivityForResult(mIn, 1201);
-                    startActivity(mIn);
                     break;
             }
         }

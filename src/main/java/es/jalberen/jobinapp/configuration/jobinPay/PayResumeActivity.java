@@ -102,7 +102,7 @@ public class PayResumeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         init("YOUR_STRIPE_PUBLISHABLE_KEY");
-        mStripe = null;
+        mStripe = new Stripe(this, getInstance().getPublishableKey());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_resume);
         ButterKnife.bind(this);
@@ -561,9 +561,10 @@ public class PayResumeActivity extends AppCompatActivity {
     }
 
     private void init(String mPublishableKey){
+        PaymentConfiguration.init(this, mPublishableKey);
     }
 
     public PaymentConfiguration getInstance() {
-        return null;
+        return PaymentConfiguration.getInstance(this);
     }
 }

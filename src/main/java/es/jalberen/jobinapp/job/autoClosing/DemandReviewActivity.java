@@ -42,7 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Screen shown when a jober asks to be reviewed. It needs the JOB_ID, JOBER_ID and JOB_TITLE
- * extras. It returns RESULT_OK only when the review screen (request code 900) succeeds.
+ * extras. It returns RESULT_OK when the review screen (request code 900) succeeds or the job is
+ * deleted (603).
  */
 public class DemandReviewActivity extends AppCompatActivity {
 
@@ -262,7 +263,7 @@ public class DemandReviewActivity extends AppCompatActivity {
         // A JSONException is only printed. The push is still sent with the keys set before the
         // failure.
         try{
-            data1.put("alert", ParseUser.getCurrentUser().getString("Name") + " ha marcado tu trabajo en "+getIntent().getStringExtra("JOB_NAME")+" como finalizado.");
+            data1.put("alert", ParseUser.getCurrentUser().getString("Name") + " ha marcado tu trabajo en "+getIntent().getStringExtra("JOB_TITLE")+" como finalizado.");
             data1.put("title", "Jobin App");
             // "Increment" raises the app badge count on the device by one instead of setting a
             // fixed number.
@@ -291,8 +292,8 @@ public class DemandReviewActivity extends AppCompatActivity {
                 i.putExtra("JOBER_ID", data.getStringExtra("JOBER_ID"));
                 startActivityForResult(i, 900);
             }
-            // Valoración y cierre de la actividad
-            else if(requestCode==900){
+            // Valoración o trabajo eliminado: cierre de la actividad
+            else if(requestCode==900 || requestCode==603){
                 setResult(RESULT_OK, new Intent());
                 finish();
             }

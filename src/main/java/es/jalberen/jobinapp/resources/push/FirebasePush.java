@@ -3,14 +3,13 @@ package es.jalberen.jobinapp.resources.push;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import es.jalberen.jobinapp.R;
 
 import org.json.JSONObject;
 
-public class FirebasePush extends FirebaseMessagingService {
+public class FirebasePush extends FirebaseInstanceIDService {
 
     public FirebasePush() {
     }

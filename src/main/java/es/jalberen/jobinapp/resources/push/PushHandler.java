@@ -212,18 +212,18 @@ public class PushHandler {
                 intent1.putExtra("FROM_START",true);
                 intent1.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-                context.startActivity(intent1);
+                context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             } else {
 
                 Intent intent1 = new Intent(context, HomeActivity.class);
                 intent1.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-                context.startActivity(intent1);
+                context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
 
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         }else{
 
@@ -257,13 +257,13 @@ public class PushHandler {
 
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    context.startActivity(intent1);
+                    context.startActivity(intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 }
 
             }
 
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         }else{
 
@@ -284,7 +284,7 @@ public class PushHandler {
             intent.putExtra("FROM_START",true);
             intent.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 
         }else{
@@ -292,11 +292,11 @@ public class PushHandler {
             Intent intent = new Intent(context, HomeActivity.class);
             intent.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         }
 
-        context.startActivity(new Intent(context,MagazineMainActivity.class));
+        context.startActivity(new Intent(context,MagazineMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
     }
 
