@@ -66,6 +66,24 @@ public final class Backend {
         return ParseUser.logIn(username, "secret");
     }
 
+    /** Stores a row and answers its objectId. */
+    public static String create(String className, JSONObject fields) throws Exception {
+        return rest("POST", "/classes/" + className, fields).getString("objectId");
+    }
+
+    /** A jober, as the jober app would have registered him. */
+    public static String jober(String name) throws Exception {
+        return rest("POST", "/users", new JSONObject().put("username", "j" + UUID.randomUUID()).put("password", "secret")
+                .put("Name", name).put("Jober", true).put("Active", true).put("Level", 1).put("Points", 4.0)
+                .put("Reviews", 2)).getString("objectId");
+    }
+
+    /** A signed-in client with a name and current terms. */
+    public static ParseUser client() throws Exception {
+        return signUpAndIn(new JSONObject().put("Name", "Clara").put("Active", true)
+                .put("Terms", date("2024-02-01T00:00:00.000Z")));
+    }
+
     /** A row of a class, with the master key. */
     public static JSONObject get(String className, String objectId) throws Exception {
         return rest("GET", "/classes/" + className + "/" + objectId, null);
@@ -89,12 +107,12 @@ public final class Backend {
         return code;
     }
 
-    /** Runs the main looper until the condition holds, for 20 seconds at most. */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds, for 20 seconds at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

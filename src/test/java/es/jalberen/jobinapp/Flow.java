@@ -55,6 +55,19 @@ public final class Flow {
         return dialogWith(id).findViewById(id);
     }
 
+    /** Every text the view tree shows, one per line. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.append(text(group.getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** A small picture file, as the camera or the gallery would give. */
     public static String pictureFile(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "picture" + System.nanoTime() + ".png");
