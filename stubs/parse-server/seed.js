@@ -55,7 +55,7 @@ async function file(name, rgb) {
 }
 
 const verticals = [
-  ['Hogar', [230, 120, 40], ['Fontanería', 'Electricidad', 'Limpieza']],
+  ['Hogar', [230, 120, 40], ['Fontanería', 'Electricidad', 'Limpieza'], { Fontanería: ['Fugas de agua', 'Grifos'] }],
   ['Reformas', [40, 110, 210], ['Pintura', 'Albañilería']],
   ['Mudanzas', [60, 160, 90], ['Transporte', 'Montaje de muebles']],
 ];
@@ -70,17 +70,20 @@ const verticals = [
   });
   const existing = await call('GET', '/classes/Verticales?limit=1');
   if (existing.results.length) return;
-  for (const [i, [type, rgb, children]] of verticals.entries()) {
+  const vertical = async (fields, icon, father) => call('POST', '/classes/Verticales', {
+    ...fields, Active: true, Jober: false, Icon: icon,
+    ...(father && { Father: { __type: 'Pointer', className: 'Verticales', objectId: father } }),
+  });
+  for (const [i, [type, rgb, children, grandchildren = {}]] of verticals.entries()) {
     const icon = await file('vertical.png', rgb);
-    const father = await call('POST', '/classes/Verticales', {
-      Type: type, DefaultTitle: type, ViewTitle: type, Position: i + 1, Active: true, Jober: false, Icon: icon,
-    });
+    const father = await vertical({ Type: type, DefaultTitle: type, ViewTitle: type, Position: i + 1 }, icon);
     for (const [j, child] of children.entries()) {
-      await call('POST', '/classes/Verticales', {
+      const level2 = await vertical({
         Type: child, DefaultTitle: `Trabajo de ${child.toLowerCase()}`, ViewTitle: child, Position: j + 1,
-        Active: true, Jober: false, Icon: icon,
-        Father: { __type: 'Pointer', className: 'Verticales', objectId: father.objectId },
-      });
+      }, icon, father.objectId);
+      for (const [k, name] of (grandchildren[child] || []).entries()) {
+        await vertical({ Type: name, DefaultTitle: name, ViewTitle: name, Position: k + 1 }, icon, level2.objectId);
+      }
     }
   }
   for (const [name, level, points] of [['Marta', 2, 4.5], ['Luis', 1, 3.8]]) {

@@ -86,9 +86,10 @@ Parse.Cloud.define('createJob', async (request) => {
   const vertical = await new Parse.Query('Verticales').get(p.verticalId, master);
   const subvertical = p.subCategoryId ? await new Parse.Query('Verticales').get(p.subCategoryId, master) : null;
   const location = new Parse.GeoPoint(Number(p.latitud), Number(p.longitud));
+  // Jobers within 50 km (measured here: geo queries on PostgreSQL would need PostGIS).
   const jobers = await new Parse.Query(Parse.User).equalTo('Jober', true).equalTo('Active', true)
-    .withinKilometers('Location', location, 50).count(master);
-  if (jobers === 0) fail('NO_JOBERS');
+    .exists('Location').limit(1000).find(master);
+  if (!jobers.some((jober) => jober.get('Location').kilometersTo(location) <= 50)) fail('NO_JOBERS');
   const job = new Parse.Object('Jobs');
   job.set({
     CreatedBy: user, Title: (subvertical || vertical).get('DefaultTitle'), Type: p.verticalType,

@@ -349,8 +349,8 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
                     progresPostJob.setMessage(getString(R.string.uploadingJob));
                     progresPostJob.setCancelable(false);
                     progresPostJob.show();
-                    //EL USUARIO YA TIENE SESIÓN: GUARDAMOS EL TRABAJO
-                    saveJobIntoParse(urlImages, progresPostJob);
+                    //EL USUARIO YA TIENE SESIÓN: SUBIMOS LAS FOTOS Y GUARDAMOS EL TRABAJO
+                    saveMultipleImages(getIntent().getStringArrayListExtra("IMAGE_PATHS"), progresPostJob);
                 }
             } else if (requestCode == 604) {
                 //Job saved, so finish the activity
