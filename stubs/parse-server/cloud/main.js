@@ -163,7 +163,8 @@ Parse.Cloud.define('savePaymentMethod', async (request) => {
   });
   card.setACL(new Parse.ACL({ [user.id]: { read: true, write: true } }));
   await card.save(null, master);
-  return { status: 'requires_action', paymentMethodId: card.get('CardId'), clientSecret: `seti_${crypto.randomUUID()}` };
+  // The processor stand-in takes a valid number as it is: no further authentication.
+  return { status: 'succeeded', paymentMethodId: card.get('CardId') };
 });
 
 Parse.Cloud.define('deleteStripeCard', async (request) => {
