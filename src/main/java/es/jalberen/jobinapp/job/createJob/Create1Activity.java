@@ -14,7 +14,6 @@ import com.parse.ParseQuery;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterBotones;
-import es.jalberen.jobinapp.home.HomeActivity;
 import es.jalberen.jobinapp.mvp.model.VerticalObject;
 
 import java.util.ArrayList;
@@ -62,13 +61,8 @@ public class Create1Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A job was created: hand the result back, or open Home when nothing waits for it.
         if (requestCode == 601 && resultCode == RESULT_OK) {
-            if (getIntent().getBooleanExtra("FROM_START", false) || isTaskRoot()) {
-                startActivity(new Intent(this, HomeActivity.class));
-            }
-            setResult(RESULT_OK, getIntent());
-            finish();
+            Create1_1Activity.finishCreated(this);
         }
     }
 }

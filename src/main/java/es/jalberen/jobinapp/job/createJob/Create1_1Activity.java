@@ -1,5 +1,6 @@
 package es.jalberen.jobinapp.job.createJob;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -119,13 +120,17 @@ public class Create1_1Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A job was created: hand the result back, or open Home when nothing waits for it.
         if (requestCode == 601 && resultCode == RESULT_OK) {
-            if (getIntent().getBooleanExtra("FROM_START", false) || isTaskRoot()) {
-                startActivity(new Intent(this, HomeActivity.class));
-            }
-            setResult(RESULT_OK, getIntent());
-            finish();
+            finishCreated(this);
         }
+    }
+
+    /** A job was created: hand the result back, or open Home when nothing waits for it. */
+    static void finishCreated(Activity activity) {
+        if (activity.getIntent().getBooleanExtra("FROM_START", false) || activity.isTaskRoot()) {
+            activity.startActivity(new Intent(activity, HomeActivity.class));
+        }
+        activity.setResult(RESULT_OK, activity.getIntent());
+        activity.finish();
     }
 }
