@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
 
+import es.jalberen.jobinapp.configuration.HelpActivity;
+import es.jalberen.jobinapp.configuration.promos.PromosActivity;
 import es.jalberen.jobinapp.home.HomeActivity;
+import es.jalberen.jobinapp.profile.ModifyProfileActivity;
 import es.jalberen.jobinapp.job.JobDetailsActivity;
 import es.jalberen.jobinapp.job.autoClosing.DemandReviewActivity;
 import es.jalberen.jobinapp.profile.ProfileJoberActivity;
@@ -109,6 +112,19 @@ public class HomeTest {
         Backend.waitFor(() -> Flow.text(reviews.findViewById(R.id.recyclerReviews)).contains("Muy amable"));
         Flow.click(profile, R.id.btPay);
         assertEquals("PAY", shadowOf(profile).getResultIntent().getStringExtra("TYPE_OPERATION"));
+    }
+
+    @Test
+    public void drawerOpensProfileHelpPromosAndTheChat() throws Exception {
+        HomeActivity home = Flow.start(HomeActivity.class, new Intent());
+        Flow.click(home, R.id.btMenu);
+        String[][] routes = {{"btProfile", ModifyProfileActivity.class.getName()}, {"btHelp", HelpActivity.class.getName()},
+                {"btPromo", PromosActivity.class.getName()}, {"btChat", null}};
+        for (String[] route : routes) {
+            Flow.click(home, home.getResources().getIdentifier(route[0], "id", home.getPackageName()));
+            Intent next = Flow.next(home);
+            assertEquals(route[1], next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
     }
 
     @Test

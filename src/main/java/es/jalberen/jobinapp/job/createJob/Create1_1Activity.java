@@ -100,7 +100,7 @@ public class Create1_1Activity extends AppCompatActivity {
     }
 
     private void addSearch(AdapterCreate1 adapter) {
-        SearchView searchView = new SearchView(this);
+        SearchView searchView = new SearchView(toolbar.getContext());
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
