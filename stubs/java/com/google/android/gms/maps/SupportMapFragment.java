@@ -20,6 +20,8 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = new View(inflater.getContext());
         view.setBackgroundColor(Color.rgb(170, 210, 170));
+        // A tap on the stand-in picks the point the camera looks at.
+        view.setOnClickListener(v -> map.click(map.getCameraPosition().target));
         return view;
     }
 
