@@ -1,5 +1,6 @@
 package es.jalberen.jobinapp.resources.parse;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class ParseHttpsCloud extends AsyncTask<Void, Void, CloudResponse> {
     @Override
     protected CloudResponse doInBackground(Void... voids) {
         try {
-            android.content.Context context = Parse.getApplicationContext();
+            Context context = Parse.getApplicationContext();
             HttpURLConnection connection = (HttpURLConnection) new URL(
                     context.getString(R.string.parse_server_url) + "functions/" + function).openConnection();
             connection.setRequestMethod("POST");
