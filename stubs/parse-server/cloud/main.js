@@ -65,7 +65,6 @@ Parse.Cloud.define('closeSessionAndroid', async (request) => {
 // Jobs changed on the web leave WebChanged on the user until the app asks.
 Parse.Cloud.define('changeWebJobs', async (request) => {
   const user = needUser(request);
-  await user.fetch(master);
   if (!user.get('WebChanged')) return 'NO_CHANGES';
   user.set('WebChanged', false);
   await user.save(null, master);
