@@ -21,7 +21,7 @@ const api = new ParseServer({
   serverURL,
   publicServerURL: serverURL,
   cloud: path.join(__dirname, 'cloud', 'main.js'),
-  filesAdapter: new FSFilesAdapter({ filesSubDirectory: process.env.FILES_DIR || 'files' }),
+  filesAdapter: new FSFilesAdapter(),
   liveQuery: { classNames: ['ChatConversations', 'ChatMessage', 'AgentChatMessage'] },
   allowClientClassCreation: true,
   enforcePrivateUsers: false,

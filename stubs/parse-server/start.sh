@@ -21,14 +21,15 @@ su postgres -c "psql -h 127.0.0.1 -p $pgport -tAc \"SELECT 1 FROM pg_database WH
 if curl -sf -o /dev/null -H 'X-Parse-Application-Id: jobinapp' http://127.0.0.1:1337/parse/health; then
   echo "backend: already running"; exit 0
 fi
-cd "$here"
-DATABASE_URI="postgres://postgres@127.0.0.1:$pgport/jobin" FILES_DIR="$run/files" \
-  nohup node index.js >> "$run/server.log" 2>&1 &
+# parse-server keeps its uploads (files/) and its logs/ under the working folder: run it in $run.
+cd "$run"
+DATABASE_URI="postgres://postgres@127.0.0.1:$pgport/jobin" \
+  nohup node "$here/index.js" >> "$run/server.log" 2>&1 &
 echo $! > "$run/server.pid"
 for _ in $(seq 60); do
   curl -sf -o /dev/null http://127.0.0.1:1337/parse/health && break
   sleep 1
 done
 curl -sf -o /dev/null http://127.0.0.1:1337/parse/health || { tail -20 "$run/server.log"; exit 1; }
-node seed.js
+node "$here/seed.js"
 echo "backend: running on http://127.0.0.1:1337/parse (log: $run/server.log)"

@@ -30,12 +30,11 @@ Parse.Cloud.define('registerUser', async (request) => {
 });
 
 Parse.Cloud.define('logInUser', async (request) => {
-  const { userId, phone } = request.params;
-  const user = await new Parse.Query(Parse.User).get(userId, master);
+  const user = await new Parse.Query(Parse.User).get(request.params.userId, master);
   const code = newCode();
   user.set('password', code);
   await user.save(null, master);
-  sendSms(phone, code);
+  sendSms(user.get('Phone'), code);
   return 'CODE_SENT';
 });
 
@@ -136,6 +135,9 @@ Parse.Cloud.define('setReview', async (request) => {
   jober.set('Points', round2(((jober.get('Points') || 0) * (reviews - 1) + Number(stars)) / reviews));
   jober.set('Reviews', reviews);
   await jober.save(null, master);
+  // A reviewed job leaves the open tab and Home's check for a finished job without review.
+  job.set('State', 'valorado');
+  await job.save(null, master);
   const notification = new Parse.Object('Notifications');
   notification.set({ Type: 'review', FromUser: user, ToUser: jober, Jobs: job, Review: review, Read: false, Hidden: false });
   await notification.save(null, master);

@@ -14,10 +14,6 @@ public class SubscriptionHandling<T extends ParseObject> {
 
     public enum Event { CREATE, ENTER, UPDATE, LEAVE, DELETE }
 
-    public interface HandleEventCallback<T extends ParseObject> {
-        void onEvent(ParseQuery<T> query, T object);
-    }
-
     public interface HandleEventsCallback<T extends ParseObject> {
         void onEvents(ParseQuery<T> query, Event event, T object);
     }
@@ -34,12 +30,6 @@ public class SubscriptionHandling<T extends ParseObject> {
     public SubscriptionHandling<T> handleEvents(HandleEventsCallback<T> callback) {
         callbacks.add(callback);
         return this;
-    }
-
-    public SubscriptionHandling<T> handleEvent(Event event, HandleEventCallback<T> callback) {
-        return handleEvents((query, e, object) -> {
-            if (e == event) callback.onEvent(query, object);
-        });
     }
 
     void dispatch(Event event, T object) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Stripe SDK (a payment processor, not rebuilt here). It answers unpaid: a
- * SetupIntent or PaymentIntent does not succeed unless a test sets it paid. Only the members the
- * app calls.
+ * payment's confirmation does not succeed unless a test sets it paid. A card is linked by the
+ * processor stand-in in the cloud code (savePaymentMethod), which never reaches this class's
+ * SetupIntent. Only the members the app calls.
  */
 package com.stripe.android;
 

@@ -2,6 +2,7 @@ package es.jalberen.jobinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +114,13 @@ public class CloseJobTest {
         assertEquals("DELETE", shadowOf(review1).getResultIntent().getStringExtra("TYPE_OPERATION"));
         assertFalse(Backend.get("Review", reviewId).getBoolean("RecommendJobin"));
 
+        // The reviewed job shows in the closed tab alone, and Home's launch check asks for no second review.
         HomeActivity home = Flow.start(HomeActivity.class, new Intent());
         Backend.waitFor(() -> Flow.text(home.findViewById(R.id.lvClosed)).contains("Muy limpio y puntual"));
+        Backend.waitFor(() -> home.findViewById(R.id.contEmpty).isShown());
+        long settled = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
+import es.jalberen.jobinapp.chat.ChatConversationActivity;
 import es.jalberen.jobinapp.configuration.AdvancedConfigurationActivity;
 import es.jalberen.jobinapp.configuration.ConfigurationActivity;
 import es.jalberen.jobinapp.configuration.HelpActivity;
@@ -28,6 +30,7 @@ import es.jalberen.jobinapp.home.HomeActivity;
 import es.jalberen.jobinapp.magazine.MagazineDetailsActivity;
 import es.jalberen.jobinapp.magazine.MagazineMainActivity;
 import es.jalberen.jobinapp.profile.ModifyProfileActivity;
+import es.jalberen.jobinapp.profile.ProfileJoberActivity;
 import es.jalberen.jobinapp.resources.push.FirebasePush;
 import es.jalberen.jobinapp.splash.SplashActivity;
 import es.jalberen.jobinapp.viewer.VideoViewActivity;
@@ -114,7 +117,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void pushWithABlogUrlOpensTheMagazineAndOneWithoutUrlPostsANotification() throws Exception {
+    public void pushWithABlogUrlOpensTheMagazineAndOthersPostANotificationWhoseTapIsTheirOwn() throws Exception {
         push(new JSONObject().put("alert", "Nuevo artículo").put("url", "https://site.example/blog/"));
         Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent below = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -126,17 +129,27 @@ public class SettingsTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // Two chat pushes from two jobers: the notification left opens the second one's chat.
+        for (String jober : new String[]{"jober-a", "jober-b"}) {
+            push(new JSONObject().put("alert", "Mensaje nuevo").put("url", "https://site.example/chat?jobId=job-1&userId=" + jober));
+        }
+        PendingIntent tap = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
+        Intent chat = shadowOf(tap).getSavedIntent();
+        assertEquals(ChatConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("jober-b", chat.getStringExtra("JOBER_ID"));
     }
 
     @Test
-    public void linkHandedToTheStartReachesTheSameRoute() throws Exception {
+    public void linkHandedToTheStartOpensItsScreen() throws Exception {
+        String marta = Backend.jober("Marta");
         Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/blog/"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/home?jobId=job-1&joberId=" + marta))).setup();
         Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(MagazineMainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProfileJoberActivity.class.getName(), next.getComponent().getClassName());
+        ProfileJoberActivity profile = Flow.start(ProfileJoberActivity.class, next);
+        Backend.waitFor(() -> Flow.text(profile.findViewById(R.id.tvTitle)).contains("Marta"));
     }
 
     @Test

@@ -35,6 +35,8 @@ import java.util.Random;
 public class SignInTest {
 
     private final String phone = "6" + (10000000 + new Random().nextInt(89999999));
+    /** The phone the sign-in code is read for: the one stored on the user. */
+    private String storedPhone = "+34" + phone;
 
     @Before
     public void signOut() {
@@ -47,7 +49,7 @@ public class SignInTest {
         ((EditText) verification.findViewById(R.id.etPhone)).setText(phone);
         Flow.click(verification, R.id.btSendCode);
         EditText etCode = (EditText) Flow.inDialog(R.id.etCode);
-        String code = codeOrNull != null ? codeOrNull : Backend.smsCode("+34" + phone);
+        String code = codeOrNull != null ? codeOrNull : Backend.smsCode(storedPhone);
         etCode.setText(code);
         Flow.dialogWith(R.id.btCode2).findViewById(R.id.btCode2).performClick();
         return verification;
@@ -96,15 +98,19 @@ public class SignInTest {
     }
 
     @Test
-    public void knownNumberSignsInAgainWithANewCode() throws Exception {
+    public void knownNumberSignsInAgainWithANewCodeSentToItsStoredPhone() throws Exception {
         signInWith(null);
         Backend.waitFor(() -> ParseUser.getCurrentUser() != null);
         String firstCode = Backend.smsCode("+34" + phone);
         String userId = ParseUser.getCurrentUser().getObjectId();
         ParseUser.logOut();
+        // The lookup matches the digits alone: the code goes to the number the user has, not the typed one.
+        storedPhone = "+351" + phone;
+        Backend.rest("PUT", "/classes/_User/" + userId, new JSONObject().put("Phone", storedPhone));
 
         PhoneVerificationActivity again = signInWith(null);
-        assertNotEquals(firstCode, Backend.smsCode("+34" + phone));
+        assertEquals(firstCode, Backend.smsCode("+34" + phone));
+        assertNotEquals(firstCode, Backend.smsCode(storedPhone));
         Backend.waitFor(() -> ParseUser.getCurrentUser() != null);
         assertEquals(userId, ParseUser.getCurrentUser().getObjectId());
         assertEquals(TermsConditionsActivity.class.getName(), Flow.next(again).getComponent().getClassName());

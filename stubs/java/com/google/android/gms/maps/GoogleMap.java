@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps (Google Play services, which these machines lack): a map that keeps
- * what the app puts on it. Only the members the app calls.
+ * Stand-in for Google Maps (Google Play services, which these machines lack): a map that takes
+ * what the app puts on it and draws nothing. Only the members the app calls.
  */
 package com.google.android.gms.maps;
 
@@ -12,9 +12,6 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleMap {
 
@@ -28,14 +25,10 @@ public class GoogleMap {
         void onMapClick(LatLng latLng);
     }
 
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private OnMapClickListener clickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -43,8 +36,6 @@ public class GoogleMap {
     }
 
     public void clear() {
-        markers.clear();
-        circles.clear();
     }
 
     public CameraPosition getCameraPosition() {
@@ -52,15 +43,11 @@ public class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
+        return new Circle();
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -70,13 +57,5 @@ public class GoogleMap {
     /** What a tap on the map does. */
     public void click(LatLng latLng) {
         if (clickListener != null) clickListener.onMapClick(latLng);
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
-    public List<Circle> getCircles() {
-        return circles;
     }
 }

@@ -90,14 +90,20 @@ public class PushHandler {
 
 
     /**
-     * Posts under notification id 0, so each new push replaces the one already shown.
+     * Posts under notification id 0, so each new push replaces the one already shown, and its tap
+     * carries the new push's extras. A link (title NO_NOTIFICATION) opens the screen at once.
      */
     static void showNotification(RemoteMessage remoteMessage, Context context, Intent destination, String title, String text, boolean mixpanel){
+
+        if (title.equals("NO_NOTIFICATION")) {
+            context.startActivity(destination.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, 0,
                 buildNotificationIntent(context,remoteMessage,destination,mixpanel),
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = context.getString(R.string.default_notification_channel_id);
 
@@ -301,7 +307,7 @@ public class PushHandler {
     }
 
     /**
-     * Always posts a notification. NO_NOTIFICATION is not checked on this path. Either id may be
+     * Posts a notification, or opens the profile at once for NO_NOTIFICATION. Either id may be
      * null.
      */
     private static void profileJoberProcess(RemoteMessage remoteMessage, Context context, String alert,
