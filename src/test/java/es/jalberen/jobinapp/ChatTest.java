@@ -22,7 +22,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Chat with a jober and with support, live through the LiveQuery stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +95,16 @@ public class ChatTest {
     @Test
     public void supportChatSendsAndReceivesTheAgentsAnswerLive() throws Exception {
         String conversation = Backend.create("AgentChatConversation", new JSONObject().put("User", Backend.pointer("_User", userId)));
-        ChatAgentConversationActivity chat = Flow.start(ChatAgentConversationActivity.class, new Intent());
+        ActivityController<ChatAgentConversationActivity> screen = Robolectric.buildActivity(ChatAgentConversationActivity.class, new Intent()).setup();
+        ChatAgentConversationActivity chat = screen.get();
         View messages = chat.findViewById(R.id.rvConversation);
         Backend.waitFor(() -> Flow.text(chat.getWindow().getDecorView()).contains("Soporte Jobin"));
         send(chat, "No puedo pagar");
         Backend.waitFor(() -> Flow.text(messages).contains("No puedo pagar"));
+        // The picture picker covers the chat, and is left without a picture.
+        Flow.click(chat, R.id.btAdd);
+        Flow.next(chat);
+        screen.pause().stop().restart().start().resume();
         JSONObject inConversation = new JSONObject().put("ChatConversation", Backend.pointer("AgentChatConversation", conversation));
         assertEquals("No puedo pagar", rows("AgentChatMessage", inConversation).getJSONObject(0).getString("Text"));
 
@@ -105,6 +113,35 @@ public class ChatTest {
                 .put("ChatConversation", Backend.pointer("AgentChatConversation", conversation)));
         Backend.waitFor(() -> Flow.text(messages).contains("Te ayudamos ahora"));
         Backend.waitFor(() -> Backend.row("AgentChatMessage", id).optBoolean("Read"));
+    }
+
+    @Test
+    public void chatsWhoseLookupFailedIgnoreTheButtonsButBack() throws Exception {
+        ChatConversationActivity chat = Flow.start(ChatConversationActivity.class,
+                new Intent().putExtra("JOB_ID", "gone0000").putExtra("JOBER_ID", jober));
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        send(chat, "Hola");
+        Flow.click(chat, R.id.btPhone);
+        ChatAgentConversationActivity support = Flow.start(ChatAgentConversationActivity.class, new Intent());
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Flow.click(support, R.id.btSend);
+        Flow.click(chat, R.id.btBack);
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void emptyConversationListShowsNewConversationsAndSupportMessagesLive() throws Exception {
+        String conversation = Backend.create("AgentChatConversation", new JSONObject().put("User", Backend.pointer("_User", userId)));
+        ChatMainActivity main = Flow.start(ChatMainActivity.class, new Intent());
+        Backend.waitFor(() -> main.findViewById(R.id.btAgent).isShown());
+        settle();
+        Backend.create("ChatConversations", new JSONObject().put("User", Backend.pointer("_User", userId))
+                .put("Jober", Backend.pointer("_User", jober)).put("Job", Backend.pointer("Jobs", jobId)));
+        ListView list = main.findViewById(R.id.lvChat);
+        Backend.waitFor(() -> list.getChildCount() == 1 && Flow.text(list).contains("Pintar el salón"));
+        Backend.create("AgentChatMessage", new JSONObject().put("Text", "¿Todo bien?").put("Read", false)
+                .put("ChatConversation", Backend.pointer("AgentChatConversation", conversation)));
+        Backend.waitFor(() -> main.findViewById(R.id.imNotAgent).isShown());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,22 @@ public class CloseJobTest {
         long settled = System.currentTimeMillis() + 1500;
         Backend.waitFor(() -> System.currentTimeMillis() > settled);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void joberRowReusedForALevelOneJoberShowsNoMedal() throws Exception {
+        String pedro = Backend.jober("Pedro");
+        Backend.rest("PUT", "/users/" + pedro, new JSONObject().put("Level", 2));
+        Backend.create("Notifications", new JSONObject().put("Type", "aceptoT").put("FromUser", Backend.pointer("_User", pedro))
+                .put("ToUser", Backend.pointer("_User", userId)).put("Jobs", Backend.pointer("Jobs", jobId))
+                .put("Read", false).put("Hidden", false));
+        CloseJobActivity close = Flow.start(CloseJobActivity.class, job().putExtra("TYPE_OPERATION", "VALORATE"));
+        ListView jobers = close.findViewById(R.id.lvCloseJob);
+        Backend.waitFor(() -> jobers.getAdapter() != null && jobers.getAdapter().getCount() == 2);
+        View[] rows = {jobers.getAdapter().getView(0, null, jobers), jobers.getAdapter().getView(1, null, jobers)};
+        int silver = rows[0].findViewById(R.id.imMedal).getVisibility() == View.VISIBLE ? 0 : 1;
+        View reused = jobers.getAdapter().getView(1 - silver, rows[silver], jobers);
+        assertEquals(View.GONE, reused.findViewById(R.id.imMedal).getVisibility());
     }
 
     @Test

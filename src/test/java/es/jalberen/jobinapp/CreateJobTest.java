@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,10 +40,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -104,6 +112,7 @@ public class CreateJobTest {
         Intent toPriority = Flow.next(create4);
         Create5Activity create5 = Flow.start(Create5Activity.class, toPriority);
         Flow.click(create5, R.id.rdb2);
+        Flow.click(create5, R.id.rdbOnlyChat);
         Flow.click(create5, R.id.btFinish);
         Flow.returnTo(create4, toPriority, create5);
         Intent toSignIn = Flow.next(create4);
@@ -125,12 +134,25 @@ public class CreateJobTest {
         assertEquals(40.42, job.getJSONObject("Location").getDouble("latitude"), 1e-6);
         assertEquals(-3.70, job.getJSONObject("Location").getDouble("longitude"), 1e-6);
         assertEquals("normal", job.getString("Priority"));
+        assertEquals("chat", job.getString("ContactMode"));
         assertEquals(2, job.getJSONArray("Images").length());
         assertTrue(job.getJSONArray("Images").getString(0).startsWith("http://127.0.0.1:1337/parse/files/"));
         assertEquals("Fugas de agua", job.getString("Title"));
 
         HomeActivity home = Flow.start(HomeActivity.class, new Intent());
         Backend.waitFor(() -> Flow.text(home.findViewById(R.id.rvOpen)).contains("Fugas de agua"));
+    }
+
+    @Test
+    public void picturesStepKeepsItsFreeSlotsWhenTheNextStepIsLeft() throws Exception {
+        Create3Activity create3 = Flow.start(Create3Activity.class, new Intent().putExtra("VERTICAL_TYPE", "Fontanería"));
+        addPicture(create3);
+        Flow.click(create3, R.id.btNext);
+        shadowOf(create3).receiveResult(Flow.next(create3), Activity.RESULT_CANCELED, null);
+        addPicture(create3);
+        assertEquals(4, ((RecyclerView) create3.findViewById(R.id.rvPhotos)).getAdapter().getItemCount());
+        Flow.click(create3, R.id.btNext);
+        assertEquals(2, Flow.next(create3).getStringArrayListExtra("IMAGE_PATHS").size());
     }
 
     @Test
@@ -159,6 +181,28 @@ public class CreateJobTest {
         String result = shadowOf(getImage).getResultIntent().getStringExtra("RESULT");
         assertNotEquals(original, result);
         assertTrue(new File(result).length() > 0);
+    }
+
+    @Test
+    public void cameraPictureComesBackAfterTheScreenIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<GetImageActivity> screen = Robolectric.buildActivity(GetImageActivity.class, new Intent()).setup();
+        Flow.click(screen.get(), R.id.btPhoto1);
+        Flow.next(screen.get());
+        // The camera app writes its photo to the file it was handed, while this screen is recreated.
+        File photo = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        Files.copy(new File(Flow.pictureFile(screen.get())).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(201, Activity.RESULT_OK, null);
+        Backend.waitFor(screen.get()::isFinishing);
+        assertTrue(new File(shadowOf(screen.get()).getResultIntent().getStringExtra("RESULT")).length() > 0);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -112,6 +113,46 @@ public class HomeTest {
         Backend.waitFor(() -> Flow.text(reviews.findViewById(R.id.recyclerReviews)).contains("Muy amable"));
         Flow.click(profile, R.id.btPay);
         assertEquals("PAY", shadowOf(profile).getResultIntent().getStringExtra("TYPE_OPERATION"));
+    }
+
+    @Test
+    public void joberRowReusedForALevelOneJoberDropsTheEarlierMedal() throws Exception {
+        String jobId = job("Fuga en el baño", "lead", "abierto");
+        String pedro = Backend.jober("Pedro");
+        Backend.rest("PUT", "/users/" + pedro, new JSONObject().put("Level", 2));
+        notification("aceptoT", pedro, userId, jobId, new JSONObject());
+        notification("aceptoT", Backend.jober("Marta"), userId, jobId, new JSONObject());
+        HomeActivity home = Flow.start(HomeActivity.class, new Intent());
+        RecyclerView open = (RecyclerView) openTab(home);
+        Backend.waitFor(() -> open.getChildCount() == 1);
+        RecyclerView jobers = open.getChildAt(0).findViewById(R.id.rvJobers);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) jobers.getAdapter();
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[2];
+        for (int i = 0; i < 2; i++) {
+            rows[i] = adapter.createViewHolder(jobers, adapter.getItemViewType(i));
+            adapter.bindViewHolder(rows[i], i);
+        }
+        int silver = rows[0].itemView.findViewById(R.id.imMedal).getVisibility() == View.VISIBLE ? 0 : 1;
+        adapter.bindViewHolder(rows[silver], 1 - silver);
+        assertEquals(View.GONE, rows[silver].itemView.findViewById(R.id.imMedal).getVisibility());
+    }
+
+    @Test
+    public void jobWhoseSubverticalIsGoneShowsNoCategories() throws Exception {
+        String jobId = job("Fuga en el baño", "lead", "abierto");
+        Backend.rest("PUT", "/classes/Jobs/" + jobId, new JSONObject().put("Subvertical", Backend.pointer("Verticales", "gone0000")));
+        JobDetailsActivity details = Flow.start(JobDetailsActivity.class, new Intent().putExtra("JOB_ID", jobId));
+        RecyclerView categories = details.findViewById(R.id.rvCategories);
+        Backend.waitFor(() -> categories.getAdapter() != null);
+        assertEquals(0, categories.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeClosedBeforeItsFirstLoadStaysClosed() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().pause().stop().destroy();
+        long later = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > later);
     }
 
     @Test

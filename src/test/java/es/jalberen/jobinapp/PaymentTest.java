@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
+import com.stripe.android.Stripe;
 import com.stripe.android.StripeTestMode;
 
 import es.jalberen.jobinapp.configuration.ConfigurationActivity;
@@ -31,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Linking and deleting a card, paying a jober, the payments and the promos. */
@@ -84,6 +88,16 @@ public class PaymentTest {
         ((Button) Flow.inDialog(R.id.btAction)).performClick();
         Backend.waitFor(action::isFinishing);
         assertEquals(0, rows("PayCard").length());
+    }
+
+    @Test
+    public void cardAuthenticatedWhileTheScreenWasRecreatedReturnsItsLastDigits() {
+        ActivityController<VinculateCardActivity> screen = Robolectric.buildActivity(VinculateCardActivity.class, new Intent()).setup();
+        ((EditText) screen.get().findViewById(R.id.etCard)).setText("4242424242424242");
+        screen.recreate();
+        StripeTestMode.setPaid(true);
+        shadowOf(screen.get()).callOnActivityResult(Stripe.SETUP_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        assertEquals("4242", shadowOf(screen.get()).getResultIntent().getStringExtra("LAST4"));
     }
 
     @Test
@@ -150,5 +164,8 @@ public class PaymentTest {
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         String shown = Flow.text(list);
         assertTrue(shown, shown.indexOf("10 € de regalo") < shown.indexOf("Envío gratis"));
+        // The active promo's row, reused for the used one, turns grey.
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertEquals(promos.getColor(R.color.silver), ((TextView) reused.findViewById(R.id.tvTitle)).getCurrentTextColor());
     }
 }

@@ -69,6 +69,13 @@ public class SettingsTest {
         ModifyProfileActivity profile = Flow.start(ModifyProfileActivity.class, new Intent());
         editName(profile, "Clara2");
         assertEquals("El nombre debe tener al menos 3 letras y ningún número", ShadowToast.getTextOfLatestToast());
+        // An e-mail another user has is refused, and is not sent again with the name.
+        String taken = "tomado" + System.nanoTime() + "@correo.es";
+        Backend.rest("POST", "/users", new JSONObject().put("username", "u" + taken).put("password", "secret").put("email", taken));
+        Flow.click(profile, R.id.btEmail);
+        ((EditText) Flow.inDialog(R.id.etData)).setText(taken);
+        ((Button) Flow.inDialog(R.id.btAction)).performClick();
+        Flow.dialogWith(R.id.tvCall1);
         editName(profile, "Carmen");
         Backend.waitFor(() -> "Carmen".equals(Backend.row("_User", user.getObjectId()).optString("Name")));
     }
@@ -108,6 +115,34 @@ public class SettingsTest {
         Backend.waitFor(() -> Backend.row("Blog", post.optString("objectId")).optInt("Likes") == likes + 1);
         Flow.click(details, R.id.btLike);
         Backend.waitFor(() -> Backend.row("Blog", post.optString("objectId")).optInt("Likes") == likes);
+    }
+
+    @Test
+    public void postOpenedByItsUrlKnowsTheLikeGivenAndTakesItBack() throws Exception {
+        JSONObject post = Backend.rest("GET", "/classes/Blog", null).getJSONArray("results").getJSONObject(0);
+        JSONObject mine = new JSONObject().put("Type", "like").put("FromUser", Backend.pointer("_User", user.getObjectId()))
+                .put("Blog", Backend.pointer("Blog", post.getString("objectId")));
+        Backend.create("Notifications", new JSONObject(mine.toString()).put("Hidden", true).put("Read", true));
+        MagazineDetailsActivity details = Flow.start(MagazineDetailsActivity.class, new Intent().putExtra("URL", post.getString("URL")));
+        Backend.waitFor(() -> ((android.widget.ImageView) details.findViewById(R.id.imHeart)).getDrawable() != null);
+        Flow.click(details, R.id.btLike);
+        Backend.waitFor(() -> {
+            try {
+                return Backend.rest("GET", "/classes/Notifications?where=" + Uri.encode(mine.toString()), null)
+                        .getJSONArray("results").length() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void missingPostLeavesLikeAndShareIdle() throws Exception {
+        MagazineDetailsActivity details = Flow.start(MagazineDetailsActivity.class, new Intent().putExtra("POST_ID", "gone0000"));
+        Backend.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Flow.click(details, R.id.btLike);
+        Flow.click(details, R.id.btShare);
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     private static void push(JSONObject data) throws Exception {

@@ -25,9 +25,9 @@ import es.jalberen.jobinapp.mvp.model.VerticalObject;
 import java.util.ArrayList;
 
 /**
- * Shows one row per entry in countryNames. Row i takes its icon from countryNames[i], its label
- * from capitalNames[i] and its click data from verticalList, so capitalNames must be at least as
- * long as countryNames.
+ * Shows one row per entry in verticalList. Row i takes its icon from countryNames[i], its label
+ * from capitalNames[i] and its click data from verticalList, so both arrays must be at least as
+ * long as the unfiltered list.
  */
 public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainViewHolder> {
     private Context mContext;
@@ -145,9 +145,9 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
     @Override
     public int getItemCount() {
 
-        // The row count follows countryNames, not verticalList, so filtering does not change how
-        // many rows show.
-        return countryNames.length;
+        // The row count follows verticalList, so filtering never leaves a row without its click
+        // data.
+        return verticalList.size();
     }
 
     @Override

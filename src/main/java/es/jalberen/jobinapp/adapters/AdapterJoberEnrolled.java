@@ -238,7 +238,7 @@ public class AdapterJoberEnrolled extends RecyclerView.Adapter<AdapterJoberEnrol
                 joberInHolder.tvNRate.setText(mContext.getString(R.string.nReviews, jobersEnrolledList.get(position).getReviewsJober()));
 
                 // Level 2 gives a silver ring and medal, and level 3 gives gold. Any other level
-                // leaves the ring background and medal visibility as they already are.
+                // clears the ring and hides the medal, so a reused row keeps no earlier badge.
                 switch(jobersEnrolledList.get(position).getLevelJober())
                 {
                     case 2:
@@ -257,6 +257,8 @@ public class AdapterJoberEnrolled extends RecyclerView.Adapter<AdapterJoberEnrol
                         break;
 
                     default:
+                        joberInHolder.contImage.setBackground(null);
+                        joberInHolder.imMedal.setVisibility(View.GONE);
                         break;
                 }
 
@@ -435,7 +437,9 @@ public class AdapterJoberEnrolled extends RecyclerView.Adapter<AdapterJoberEnrol
         @Override
         public void onClick(View view)
         {
-            clickListener.onClick(view, getAdapterPosition());
+            // No position while the row is being removed or the list is changing: nothing to open.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onClick(view, getAdapterPosition());
         }
     }
 }

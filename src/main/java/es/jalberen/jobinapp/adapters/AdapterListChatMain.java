@@ -134,9 +134,11 @@ public class AdapterListChatMain extends BaseAdapter
                 break;
         }
 
-        // The jober picture is loaded only when the chat has an image set.
+        // A chat without a jober picture gets the default one, so a reused row keeps no other.
         if(listChats.get(position).getJoberImage() != null)
             Picasso.get().load(listChats.get(position).getJoberImage()).into(holder.imJober);
+        else
+            Picasso.get().load(R.drawable.ic_jober_default).into(holder.imJober);
 
         holder.tvName.setText(listChats.get(position).getJoberName());
         holder.tvDate.setText(listChats.get(position).getHourMessage());

@@ -91,6 +91,8 @@ public class AdapterListCloseJob extends BaseAdapter {
         // ICONO MEDALLA
         switch(jobersList.get(i).getLevelJober()){
             case 1:
+                holder.contImage.setBackground(null);
+                holder.imMedal.setVisibility(View.GONE);
                 break;
 
             case 2:

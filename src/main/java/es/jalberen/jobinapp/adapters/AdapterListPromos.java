@@ -81,21 +81,19 @@ public class AdapterListPromos extends BaseAdapter {
                     holderItem.tvTime.setTypeface(custom_font_items);
 
 
-                    // Expired promos, marked by the time text "Caducada", are shown in grey; the
-                    // others use the normal colours. This is decided only when the row is
-                    // inflated.
-                    if(dataPromos.get(i).getTimeString().equals("Caducada")){
-                        holderItem.tvTitle.setTextColor(mContext.getResources().getColor(R.color.silver));
-                        holderItem.tvSubtitle.setTextColor(mContext.getResources().getColor(R.color.silver));
-                    } else {
-                        holderItem.tvTitle.setTextColor(mContext.getResources().getColor(R.color.blueDark));
-                        holderItem.tvSubtitle.setTextColor(mContext.getResources().getColor(R.color.blackJobin));
-                    }
-
-
                     view.setTag(holderItem);
                 } else {
                     holderItem = (PromoHolder) view.getTag();
+                }
+
+                // Expired promos, marked by the time text "Caducada", are shown in grey; the
+                // others use the normal colours. This is decided on every bind, as rows are reused.
+                if(dataPromos.get(i).getTimeString().equals("Caducada")){
+                    holderItem.tvTitle.setTextColor(mContext.getResources().getColor(R.color.silver));
+                    holderItem.tvSubtitle.setTextColor(mContext.getResources().getColor(R.color.silver));
+                } else {
+                    holderItem.tvTitle.setTextColor(mContext.getResources().getColor(R.color.blueDark));
+                    holderItem.tvSubtitle.setTextColor(mContext.getResources().getColor(R.color.blackJobin));
                 }
 
                 // RELLENAMOS

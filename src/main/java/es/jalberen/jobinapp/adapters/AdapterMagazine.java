@@ -101,9 +101,10 @@ public class AdapterMagazine extends RecyclerView.Adapter<AdapterMagazine.BlogIt
 
         @Override
         public void onClick(View view) {
-            // The holder's current adapter position is used, which RecyclerView reports as -1
-            // while the holder is unbound or a change is pending.
-            itemClickListener.onClick(view, getAdapterPosition());
+            // The holder's current adapter position is used. RecyclerView reports -1 while the
+            // holder is unbound or a change is pending, and then the tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                itemClickListener.onClick(view, getAdapterPosition());
         }
     }
 

@@ -107,7 +107,7 @@ public class ChatAgentConversationActivity extends AppCompatActivity {
                 agentChatConversation = agentChatConversationReceived;
                 // Order matters: setData binds etSend, and both the history query and the live
                 // subscription need agentChatConversation set just above. The subscription is made
-                // only here, so it exists only after a successful lookup.
+                // here and again on each onStart, so it exists only after a successful lookup.
                 setData();
                 downloadChats(progressDialog);
                 onStartParseQuery();
@@ -225,6 +225,8 @@ public class ChatAgentConversationActivity extends AppCompatActivity {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
         pref.putBoolean("ChatAgentInstance", true);
         pref.apply();
+        // onStop removed the subscription: make it again once the conversation is known.
+        if (agentChatConversation != null) onStartParseQuery();
     }
 
     @Override
@@ -305,9 +307,9 @@ public class ChatAgentConversationActivity extends AppCompatActivity {
                     startActivityForResult(intent, 200);
                     break;
 
-                //Send button pressed
+                //Send button pressed; the field is bound once the conversation has loaded
                 case R.id.btSend:
-                    sendText();
+                    if (etSend != null) sendText();
                     break;
             }
         }

@@ -368,6 +368,8 @@ public class ChatConversationActivity extends AppCompatActivity {
     private class managementButtons implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            // Until the job and the jober have loaded, only back works.
+            if (jober == null && v.getId() != R.id.btBack) return;
             switch (v.getId()) {
                 //Back button activity is destroyed
                 case R.id.btBack:

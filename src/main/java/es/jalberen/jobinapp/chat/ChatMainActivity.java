@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -136,10 +137,14 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
                 }
             } else if (e != null) { // Error getting chat conversations
                 Log.e(TAG, "DownloadChats: " + e.getMessage());
+                // Set anyway, so conversations that arrive live are shown.
+                lvChat.setAdapter(adapter);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             } else { // Empty chat conversations
+                // Set anyway, so conversations that arrive live are shown.
+                lvChat.setAdapter(adapter);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -219,6 +224,11 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
         imNotAgent = findViewById(R.id.imNotAgent);
 
         btAgent.setVisibility(View.VISIBLE);
+        // The agent subscription made in onStart had no conversation yet: make it again with it.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            onStopParseQuery();
+            onStartParseQuery();
+        }
         btAgent.setOnClickListener(v -> {
             imNotAgent.setVisibility(View.GONE);
             startActivity(new Intent(mContext, ChatAgentConversationActivity.class));
@@ -312,7 +322,9 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
                 getDataConversation(object);
                 Log.e(TAG, "CREADO: " + object.getObjectId());
             } else if (event == SubscriptionHandling.Event.DELETE) {
-                // Remove the conversation whose "ChatConversation" was deleted
+                // Remove the conversation whose "ChatConversation" was deleted, on the UI thread
+                // that the list is read on.
+                runOnUiThread(() -> {
                     for (int i = 0; i < chatConversations.size(); i++) {
                         if (chatConversations.get(i).getJoberId().equals(object.getParseObject("Jober").getObjectId())
                                 && chatConversations.get(i).getJobId().equals(object.getParseObject("Job").getObjectId())) {
@@ -321,11 +333,12 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
                             break;
                         }
                     }
+                });
                 }
             });
 
             subscriptionHandlingChatMainMessages.handleEvents((query, event, object) -> {
-                if (event == SubscriptionHandling.Event.CREATE) {
+                if (event == SubscriptionHandling.Event.CREATE) runOnUiThread(() -> {
                     for (int i = 0; i < chatConversations.size(); i++) {
                         // Find conversation searching JoberId and JobId in the live query msg.
                         if (chatConversations.get(i).getJoberId().equals(object.getParseObject("sender").getObjectId())
@@ -340,7 +353,7 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
                             break;
                         }
                     }
-                }
+                });
             });
             subscriptionHandlingAgentChatMessage.handleEvents((query, event, object) -> {
                 if (event == SubscriptionHandling.Event.CREATE) {

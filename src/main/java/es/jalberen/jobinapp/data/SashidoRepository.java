@@ -186,9 +186,13 @@ public class SashidoRepository implements SashidoData {
             public void success(ParseObject currentUser) {
                 try {
                     // Terms must be updated when the user never accepted them or accepted them
-                    // before the termsUpdate date in the config.
-                    if (!(currentUser.has("Terms"))
-                            || currentUser.getDate("Terms").before(getConfig().getDate("termsUpdate"))) {
+                    // before the termsUpdate date in the config. A config that can't be fetched
+                    // for that comparison is an error.
+                    ParseConfig config = currentUser.has("Terms") ? getConfig() : null;
+                    if (currentUser.has("Terms") && config == null) {
+                        callback.error();
+                    } else if (!(currentUser.has("Terms"))
+                            || currentUser.getDate("Terms").before(config.getDate("termsUpdate"))) {
                         callback.resultTrue();
                     } else {
                         callback.resultFalse();

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import es.jalberen.jobinapp.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,6 +79,7 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
 
 
         mPresenter = new GetImagePresenter(this,this);
+        if (savedInstanceState != null) mPresenter.mPhotoPath = savedInstanceState.getString("PHOTO_PATH");
 
         mPresenter.start(this);
 
@@ -102,6 +104,13 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
             finish();
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to this path while this screen may be recreated.
+        outState.putString("PHOTO_PATH", mPresenter.mPhotoPath);
     }
 
     @Override
@@ -228,7 +237,7 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
 
         if (requestCode == 101) {
 
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && Arrays.stream(grantResults).allMatch(r -> r == PackageManager.PERMISSION_GRANTED)) {
 
                 Snackbar.make(this.findViewById(R.id.main), getString(R.string.permissions_granted), Snackbar.LENGTH_LONG)
                         .show();

@@ -21,7 +21,8 @@ import java.util.Locale;
 
 public class GetImagePresenter implements GetImageContract.Presenter{
 
-    private String mPhotoPath;
+    /** Kept by GetImageActivity across a recreation while the camera is open. */
+    String mPhotoPath;
 
     private final String TAG = "GetImagePresent";
 

@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity {
         // username, sends the user to registration instead of building the home screen.
         if (currentUser == null) {
             ParseSession.closeSession(mContext);
-        } else if (!currentUser.getUsername().equals(currentUser.getObjectId()) && currentUser.has("username")) {
+        } else if (currentUser.has("username") && !currentUser.getUsername().equals(currentUser.getObjectId())) {
 
             // adapterOpen and adapterClosed are only assigned here, and onActivityResult calls
             // update on them for codes 900, 603 and 601.

@@ -77,7 +77,7 @@ public class ImageActivity extends AppCompatActivity implements ImageContract.Vi
                 dots[i].setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.silver));
                 dotCounts.addView(dots[i]);
             }
-            dots[0].setTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
+            dots[viewPager.getCurrentItem()].setTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }

@@ -64,10 +64,9 @@ public class MagazineDetailsActivity
     Typeface bold = Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf");
     tvTitle.setTypeface(bold);
 
-    // The post load and the like lookup run in parallel. getLike keys on POST_ID even when the
-    // post is found by URL.
+    // The like lookup runs once the post is loaded, keyed on that post, also when it is found by
+    // URL.
     downloadPostSashido();
-    getLike();
     
     btBack.setOnClickListener(new managementButtons());
     findViewById(R.id.btLike).setOnClickListener(new managementButtons());
@@ -96,8 +95,10 @@ public class MagazineDetailsActivity
     queryBlog.getFirstInBackground((postSashido, e) -> {
       if (e == null) {
         post = postSashido;
+        getLike();
         // The dialog is passed down and dismissed once the page is loaded or a later step fails.
-        getPostWP(progreso);
+        // The feed is read off the main thread, which it would block while it downloads.
+        new Thread(() -> getPostWP(progreso)).start();
         if (post.has("Image")){
           Picasso.get().load(postSashido.getParseFile("Image").getUrl())
                   .into(imBlog);
@@ -106,7 +107,7 @@ public class MagazineDetailsActivity
         }
       } else {
         // Post not stored in the backend: open it directly in the web viewer
-        if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
+        if (e.getCode() == ParseException.OBJECT_NOT_FOUND && getIntent().getStringExtra("URL") != null) {
           Intent intent = new Intent(mContext, WebViewActivity.class);
           // The URL extra is treated as a path under the site root.
           intent.putExtra("URL", "https://site.example" + getIntent().getStringExtra("URL"));
@@ -240,7 +241,7 @@ public class MagazineDetailsActivity
 
   private void getLike() {
     ParseQuery<ParseObject> queryLike = ParseQuery.getQuery("Notifications");
-    queryLike.whereEqualTo("Blog", ParseObject.createWithoutData("Blog", getIntent().getStringExtra("POST_ID")));
+    queryLike.whereEqualTo("Blog", post);
     queryLike.whereEqualTo("Type", "like");
     queryLike.whereEqualTo("FromUser", ParseUser.getCurrentUser());
     // Only existence matters. A query error leaves the heart empty and isLike false.
@@ -283,6 +284,8 @@ public class MagazineDetailsActivity
 
     @Override
     public void onClick(View view) {
+      // Like and share need the post, which may not have loaded.
+      if (post == null && view.getId() != R.id.btBack) return;
       switch (view.getId()) {
         case R.id.btBack:
           goBack();

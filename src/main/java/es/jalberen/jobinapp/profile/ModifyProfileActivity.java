@@ -139,10 +139,10 @@ public class ModifyProfileActivity extends AppCompatActivity {
         if (isName) {
             tvTitle.setText(R.string.name);
             etData.setText(ParseUser.getCurrentUser().getString("Name"));
-            etData.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            etData.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         } else {
             tvTitle.setText(R.string.email);
-            etData.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etData.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             ParseUser jober = ParseUser.getCurrentUser();
             if (jober.has("email")) {
@@ -198,14 +198,15 @@ public class ModifyProfileActivity extends AppCompatActivity {
     private void saveEmail(String email, final AlertDialog alertD) {
         if (Utils.isEmailValid(email)) {
             final ParseUser jober = ParseUser.getCurrentUser();
-            // The new email is set on the local user before saving. On failure only an error
-            // prompt is shown and the previous email is not put back.
+            // The new email is set on the local user before saving. On failure it is reverted, so
+            // later saves do not send it again, and an error prompt is shown.
             jober.setEmail(email);
             jober.saveInBackground(e -> {
                 if (e == null) {
                     tvEmail2.setText(email);
                     Toast.makeText(getBaseContext(), getString(R.string.changesSaved), Toast.LENGTH_LONG).show();
                 } else {
+                    jober.revert("email");
                     PopUp.showPromptCall(mContext, getString(R.string.errorSorry1), getString(R.string.errorSorry2));
                 }
             });

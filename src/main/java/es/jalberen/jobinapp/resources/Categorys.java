@@ -21,8 +21,8 @@ public class Categorys {
     private static final String TAG = "Categorys";
 
     /**
-     * True when at least one active child has categoryId as its Father. Returns false if the wait
-     * is interrupted.
+     * True when at least one active child has categoryId as its Father. Returns false if the query
+     * fails or the wait is interrupted.
      */
     public static boolean hasCategory (String categoryId){
         boolean has = false;
@@ -33,7 +33,7 @@ public class Categorys {
 
         try {
             task.waitForCompletion();
-            int count = (task.getResult());
+            int count = task.isFaulted() ? 0 : task.getResult();
             has = count > 0;
         } catch (InterruptedException e) {
             Log.e(TAG, "hasCategory: "+e.getMessage() );
@@ -43,7 +43,8 @@ public class Categorys {
     }
 
     /**
-     * Active children of id, ordered by Position. The list is empty if the wait is interrupted.
+     * Active children of id, ordered by Position. The list is empty if the query fails or the wait
+     * is interrupted.
      */
     public static ArrayList<ParseObject> searchVerticalCategory (String id){
         ArrayList<ParseObject> results = new ArrayList<>();
@@ -54,7 +55,7 @@ public class Categorys {
         Task<List<ParseObject>> task = query.findInBackground();
         try {
             task.waitForCompletion();
-            results.addAll(task.getResult());
+            if (!task.isFaulted()) results.addAll(task.getResult());
         } catch (InterruptedException e) {
             Log.e(TAG, "searchVerticalCategory: "+e.getMessage() );
         }
@@ -64,7 +65,7 @@ public class Categorys {
 
     /**
      * Walks up the Father chain, one query per level. Only nodes with a Father are collected, so
-     * the root is excluded.
+     * the root is excluded. A level that can't be read ends the walk.
      */
     public static ArrayList<ParseObject> searchSubCategorysFromJob (ParseObject subVertical){
         ArrayList<ParseObject> categorys = new ArrayList<>();
@@ -80,7 +81,7 @@ public class Categorys {
             try {
                 task.waitForCompletion();
                 ParseObject result = task.getResult();
-                if (result.getParseObject("Father") != null){
+                if (result != null && result.getParseObject("Father") != null){
                     categorys.add(result);
                     subVertical = result.getParseObject("Father");
                 }else {

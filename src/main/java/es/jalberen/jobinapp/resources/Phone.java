@@ -31,12 +31,12 @@ public class Phone {
     }
 
     /**
-     * prefix and flags are the static arrays themselves, so each swap also reorders them for later
+     * prefix and flags are copies of the static arrays, so a swap leaves them in order for later
      * calls. The two arrays stay parallel.
      */
     private static Pair<String[], Integer[]> switchCountry(String country, int flag){
-        String[] prefix = prefixList;
-        Integer[] flags = flagList;
+        String[] prefix = prefixList.clone();
+        Integer[] flags = flagList.clone();
         swap(prefix, 0, Arrays.asList(prefix).indexOf(country));
         swap(flags, 0, Arrays.asList(flags).indexOf(flag));
 

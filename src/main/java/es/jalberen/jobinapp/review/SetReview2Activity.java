@@ -204,7 +204,7 @@ public class SetReview2Activity extends AppCompatActivity {
                                     // Mixpanel track new review
                                     Mixpanel.trackMixpanel(mContext,
                                             "Review enviada",
-                                            "Points", (int) getIntent().getFloatExtra("REVIEW_RATING", 4),
+                                            "Points", (int) getIntent().getFloatExtra("RATING", 4),
                                             "Vertical", getIntent().getStringExtra("VERTICAL_TYPE"));
 
                                     //Mixpanel people increment numbers of reviews

@@ -44,6 +44,7 @@ import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 import es.jalberen.jobinapp.signIn.register.RegisterNameActivity;
 
 import java.util.Calendar;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,9 +148,9 @@ public class PhoneVerificationActivity extends AppCompatActivity {
         progressDialog.show();
 
         ParseQuery<ParseUser> query = ParseUser.getQuery();
-        // whereMatches takes the value as a regular expression. The stored "Phone" is compared
-        // against the bare digits, without the dial prefix.
-        query.whereMatches("Phone", phone);
+        // whereMatches takes a regular expression, so the typed text is quoted and matches only
+        // itself. The stored "Phone" is compared against the bare digits, without the dial prefix.
+        query.whereMatches("Phone", Pattern.quote(phone));
         query.getFirstInBackground((userReceived, e) -> {
             if (e == null && userReceived != null) {
                 if (!userReceived.getBoolean("Active")) {

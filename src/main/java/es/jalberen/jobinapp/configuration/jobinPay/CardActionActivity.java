@@ -197,7 +197,10 @@ public class CardActionActivity extends AppCompatActivity {
                         //RESULT_OK
                         setResult(RESULT_OK, new Intent());
                         finish();
-                    } else Log.e(TAG, "deleteCard:fetchUser:deleteCustomer: " + e1.getMessage());
+                    } else {
+                        PopUp.showPromptCall(mContext, getString(R.string.errorSorry1), getString(R.string.errorSorry2));
+                        Log.e(TAG, "deleteCard:fetchUser:deleteCustomer: " + e1.getMessage());
+                    }
                     // Reached on both success and failure of the cloud call, so the progress
                     // dialog is always closed.
                     if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.parse.ParseCloud;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -324,7 +325,7 @@ public class PayResumeActivity extends AppCompatActivity {
                 // arrives.
                 inPayment = false;
             }
-            else if (object == null){
+            else if (e.getCode() == ParseException.OBJECT_NOT_FOUND){
                 //Hide loading
                 if (progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
@@ -345,7 +346,7 @@ public class PayResumeActivity extends AppCompatActivity {
                 }
 
                 inPayment = false;
-                PopUp.showPromptCall(getApplicationContext(), getString(R.string.errorSorry1), getString(R.string.errorSorry2));
+                PopUp.showPromptCall(PayResumeActivity.this, getString(R.string.errorSorry1), getString(R.string.errorSorry2));
                 Log.e(TAG, "startPayment:queryCard: " + e.getMessage());
             }
         });
@@ -401,8 +402,9 @@ public class PayResumeActivity extends AppCompatActivity {
                                 Log.e("ParseHttpsCloud", "buyPack:payLead: " + cloudResponse.getResult());
                             }
                         } catch (JSONException ex) {
-                            // A malformed response is only logged: no popup appears, and the
-                            // dialog is still closed below.
+                            // A malformed response shows the error popup, and the dialog is still
+                            // closed below.
+                            PopUp.showPromptCall(PayResumeActivity.this, getString(R.string.errorSorry1), getString(R.string.errorSorry2));
                             ex.printStackTrace();
                         }
                     }

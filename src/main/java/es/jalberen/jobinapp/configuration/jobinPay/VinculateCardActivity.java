@@ -67,8 +67,8 @@ public class VinculateCardActivity extends AppCompatActivity {
     private EditText etCVC;
 
     /**
-     * Card number with spaces removed. It is kept so LAST4 can be built after the async save or
-     * the Stripe confirmation returns.
+     * Card number with spaces removed. It is kept so LAST4 can be built after the async save
+     * returns.
      */
     private String paycardNumber;
 
@@ -155,9 +155,10 @@ public class VinculateCardActivity extends AppCompatActivity {
                 if (status == StripeIntent.Status.Succeeded) {
                     Mixpanel.trackMixpanel(mContext,"Tarjeta añadida");
                     Intent intent = new Intent();
-                    // paycardNumber holds the space-free number set in saveCreditCard, so this
-                    // yields the last four digits.
-                    intent.putExtra("LAST4", paycardNumber.substring(paycardNumber.length() - 4));
+                    // Read from the card field, whose text survives a recreation of this screen
+                    // behind the authentication, unlike paycardNumber.
+                    String number = etCard.getText().toString().replace(" ", "");
+                    intent.putExtra("LAST4", number.substring(number.length() - 4));
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
@@ -379,6 +380,8 @@ public class VinculateCardActivity extends AppCompatActivity {
                     etExpiration.setSelection(etExpiration.getText().toString().length());
                 }
                 else if(month > 12) {
+                    // No slash was added, so the next two digits are a new month.
+                    isSlash = false;
                     etExpiration.setText("");
                     etExpiration.setSelection(etExpiration.getText().toString().length());
                     s.clear();

@@ -157,7 +157,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
         TextView tvPrice41 = (TextView) findViewById(R.id.tvPrice41);
         TextView tvPrice42 = (TextView) findViewById(R.id.tvPrice42);
 
-        Typeface HurmeBold = Typeface.createFromAsset(mContext.getAssets(),"Hurme/Hurme-Regular.otf");
+        Typeface HurmeBold = Typeface.createFromAsset(mContext.getAssets(),"Hurme/Hurme-Bold.otf");
         tvPaymentDetail11.setTypeface(HurmeBold);
         tvPaymentDetail21.setTypeface(HurmeBold);
         tvPrice41.setTypeface(HurmeBold);

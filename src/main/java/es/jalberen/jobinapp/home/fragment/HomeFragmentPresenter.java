@@ -62,6 +62,8 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
     @Override
     public void getOpenJobs() {
+        // A delayed load may run after the view was dropped: there is nothing to show it in.
+        if (mView == null) return;
         ((HomeFragmentContract.OpenJobView) mView).showProgress();
         mRepository.getOpenJobs(new SashidoData.SearchCallback() {
             @Override

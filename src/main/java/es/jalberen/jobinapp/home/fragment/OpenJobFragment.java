@@ -144,11 +144,13 @@ public class OpenJobFragment extends BaseFragment implements HomeFragmentContrac
     }
     @Override
     public void showOpenJobs(List<JobHomeOpenObject> mJobs) {
-        // The adapter update is posted to the UI thread, so the presenter may deliver results from
-        // another thread.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> mAdapter.replaceData(mJobs));
-        // An empty list shows the empty-state container in place of the list.
-        if (mJobs.size()>0)contEmpty.setVisibility(View.GONE); else contEmpty.setVisibility(View.VISIBLE);
+        // The adapter and empty-state updates are posted to the UI thread, so the presenter may
+        // deliver results from another thread. An empty list shows the empty-state container in
+        // place of the list.
+        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+            mAdapter.replaceData(mJobs);
+            if (mJobs.size()>0)contEmpty.setVisibility(View.GONE); else contEmpty.setVisibility(View.VISIBLE);
+        });
     }
     @Override
     public void goToJob(String jobId) {

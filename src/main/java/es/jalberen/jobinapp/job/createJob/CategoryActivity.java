@@ -43,7 +43,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
      */
     private ArrayList<ParseObject> categorys = new ArrayList<>();
     /**
-     * Set while checkCase runs for a tapped item; checkCase clears it at its end.
+     * Set when an item is tapped; cleared when the screen it opened returns.
      */
     private boolean clickCategory = false;
 
@@ -186,14 +186,13 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             createActivity.putExtra("SUB_VERTICAL_ID", categorys.get(position).getObjectId());
             startActivityForResult(createActivity, 601);
         }
-
-        // Reset antispam
-        clickCategory = false;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Reset antispam once the opened screen has returned
+        clickCategory = false;
 
         // Close activity
         if (resultCode == RESULT_OK && requestCode == 601) {

@@ -189,12 +189,13 @@ public class Create3Activity extends AppCompatActivity {
         } else {
             Mixpanel.trackMixpanel(this, "Paso 4 completado", "With", "No User", "Vertical", getIntent().getStringExtra("VERTICAL_TYPE"));
         }
-        // Every placeholder is removed, so the next step gets only real paths, or an empty list
-        // when no photo was added. After this, imagesList has no free slot left.
-        imagesList.removeAll(Collections.singletonList("EMPTY_PHOTO"));
+        // Every placeholder is removed from a copy, so the next step gets only real paths, or an
+        // empty list when no photo was added, and imagesList keeps its free slots for a return.
+        ArrayList<String> imagePaths = new ArrayList<>(imagesList);
+        imagePaths.removeAll(Collections.singletonList("EMPTY_PHOTO"));
 
         Intent i = new Intent(this, Create4Activity.class);
-        i.putExtra("IMAGE_PATHS", imagesList);
+        i.putExtra("IMAGE_PATHS", imagePaths);
         i.putExtra("VERTICAL_ID", getIntent().getStringExtra("VERTICAL_ID"));
         i.putExtra("VERTICAL_TYPE", getIntent().getStringExtra("VERTICAL_TYPE"));
         // JOB_DESCRIPTION and SUB_VERTICAL_ID are forwarded only when the caller supplied them.

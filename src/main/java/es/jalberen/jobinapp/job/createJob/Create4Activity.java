@@ -357,7 +357,7 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
                 finishProcess();
             } else if (requestCode == 601) {
                 // From Create5: PRIORITY is "urgent", "normal" or "target", and CONTACT_MODE is
-                // "both".
+                // "both" or "chat".
                 priority = data.getStringExtra("PRIORITY");
                 contactMode = data.getStringExtra("CONTACT_MODE");
                 finishOffer();

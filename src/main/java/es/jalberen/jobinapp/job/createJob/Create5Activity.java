@@ -143,8 +143,8 @@ public class Create5Activity extends AppCompatActivity {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             intent.putExtra("PRIORITY", caseSelected);
-            // Contact mode is always "both" here.
-            intent.putExtra("CONTACT_MODE", "both");
+            // Contact mode is "chat" when only chat was chosen, otherwise "both".
+            intent.putExtra("CONTACT_MODE", rdbOnlyChat.isChecked() ? "chat" : "both");
             finish();
         }
         startEnd = false;

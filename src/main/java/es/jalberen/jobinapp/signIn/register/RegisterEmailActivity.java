@@ -166,9 +166,13 @@ public class RegisterEmailActivity extends AppCompatActivity {
       query.countInBackground(new CountCallback() {
         public void done(int count, ParseException e) {
 
-          // A count above zero means another user already has this exact string as email. The user
-          // stays here with a prompt. Otherwise the flow moves on.
-          if (count > 0) {
+          // A failed count, or a count above zero (another user already has this exact string as
+          // email), keeps the user here with a prompt. Otherwise the flow moves on.
+          if (e != null) {
+
+            PopUp.showPromptCall(mContext,getString(R.string.errorSorry1),getString(R.string.errorSorry2));
+
+          } else if (count > 0) {
 
             //El email introducido ya existe en sashiido
             PopUp.showPromptCall(mContext,getString(R.string.error3),getString(R.string.alreadyExistEmail));

@@ -186,7 +186,8 @@ public class RegisterPhotoActivity extends AppCompatActivity {
 
       } else {
 
-        // A failed upload is only logged. The dialog is still closed below.
+        // A failed upload is told to the user. The dialog is still closed below.
+        PopUp.showPromptCall(mContext, getString(R.string.error1), getString(R.string.error2));
         Log.e(TAG, "imageParse.saveInBackground:" + e.getMessage());
       }
 
