@@ -35,10 +35,10 @@ public class AdvancedConfigurationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_advanced_configuration);
 
         // Relacionamos las variables con los elementos de la interfaz
-        btBack = (RelativeLayout) findViewById(R.id.btBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        btDelete = (LinearLayout) findViewById(R.id.btDelete);
-        tvDelete = (TextView) findViewById(R.id.tvDelete);
+        btBack = findViewById(R.id.btBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        btDelete = findViewById(R.id.btDelete);
+        tvDelete = findViewById(R.id.tvDelete);
 
         // Establecemos el tipo de fuente
         Typeface bold = Typeface.createFromAsset(mContext.getAssets(), "Hurme/Hurme-Bold.otf");

@@ -26,6 +26,7 @@ import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.configuration.jobinPay.CardActionActivity;
 import es.jalberen.jobinapp.configuration.jobinPay.VinculateCardActivity;
 import es.jalberen.jobinapp.configuration.payments.PaymentsActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PDFTools;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
@@ -74,8 +75,8 @@ public class ConfigurationActivity extends AppCompatActivity {
     // Contexto de la clase
     private Context mContext = this;
     /**
-     * Tracks whether a card is linked. It decides whether the card row opens card actions (request
-     * 701) or the link prompt, and is updated by the query callback and by onActivityResult.
+     * Tracks whether a card is linked. It decides whether the card row opens card actions or the
+     * link prompt, and is updated by the query callback and by onActivityResult.
      */
     private boolean isCardEnabled = false;
 
@@ -86,36 +87,36 @@ public class ConfigurationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_configuration);
 
         // Relacionamos variables con elementos de la interfaz
-        btBack = (RelativeLayout) findViewById(R.id.btBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        btShare = (LinearLayout) findViewById(R.id.btShare);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        btJobinPayments = (LinearLayout) findViewById(R.id.btJobinPayments);
-        tvInsurance = (TextView) findViewById(R.id.tvInsurance);
-        btCard = (LinearLayout) findViewById(R.id.btCard);
-        tvCard = (TextView) findViewById(R.id.tvCard);
-        imArrow = (ImageView) findViewById(R.id.imArrow);
-        tvNCard = (TextView) findViewById(R.id.tvNCard);
-        btInsurance = (LinearLayout) findViewById(R.id.btInsurance);
-        tvJobinPayments = (TextView) findViewById(R.id.tvJobinPayments);
-        btNotifications = (LinearLayout) findViewById(R.id.btNotifications);
-        tvNotifications = (TextView) findViewById(R.id.tvNotifications);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
-        tvNVersion = (TextView) findViewById(R.id.tvNVersion);
-        btTerms = (LinearLayout) findViewById(R.id.btTerms);
-        tvTerms = (TextView) findViewById(R.id.tvTerms);
-        btPolicy = (LinearLayout) findViewById(R.id.btPolicy);
-        tvPolicy = (TextView) findViewById(R.id.tvPolicy);
-        btHelp = (LinearLayout) findViewById(R.id.btHelp);
-        tvHelp = (TextView) findViewById(R.id.tvHelp);
-        btFb = (LinearLayout) findViewById(R.id.btFb);
-        tvFb = (TextView) findViewById(R.id.tvFb);
-        btTwitter = (LinearLayout) findViewById(R.id.btTwitter);
-        tvTwitter = (TextView) findViewById(R.id.tvTwitter);
-        btAdvanced = (LinearLayout) findViewById(R.id.btAdvanced);
-        tvAdvanced = (TextView) findViewById(R.id.tvAdvanced);
-        btCloseSession = (LinearLayout) findViewById(R.id.btCloseSession);
-        tvCloseSession = (TextView) findViewById(R.id.tvCloseSession);
+        btBack = findViewById(R.id.btBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        btShare = findViewById(R.id.btShare);
+        tvShare = findViewById(R.id.tvShare);
+        btJobinPayments = findViewById(R.id.btJobinPayments);
+        tvInsurance = findViewById(R.id.tvInsurance);
+        btCard = findViewById(R.id.btCard);
+        tvCard = findViewById(R.id.tvCard);
+        imArrow = findViewById(R.id.imArrow);
+        tvNCard = findViewById(R.id.tvNCard);
+        btInsurance = findViewById(R.id.btInsurance);
+        tvJobinPayments = findViewById(R.id.tvJobinPayments);
+        btNotifications = findViewById(R.id.btNotifications);
+        tvNotifications = findViewById(R.id.tvNotifications);
+        tvVersion = findViewById(R.id.tvVersion);
+        tvNVersion = findViewById(R.id.tvNVersion);
+        btTerms = findViewById(R.id.btTerms);
+        tvTerms = findViewById(R.id.tvTerms);
+        btPolicy = findViewById(R.id.btPolicy);
+        tvPolicy = findViewById(R.id.tvPolicy);
+        btHelp = findViewById(R.id.btHelp);
+        tvHelp = findViewById(R.id.tvHelp);
+        btFb = findViewById(R.id.btFb);
+        tvFb = findViewById(R.id.tvFb);
+        btTwitter = findViewById(R.id.btTwitter);
+        tvTwitter = findViewById(R.id.tvTwitter);
+        btAdvanced = findViewById(R.id.btAdvanced);
+        tvAdvanced = findViewById(R.id.tvAdvanced);
+        btCloseSession = findViewById(R.id.btCloseSession);
+        tvCloseSession = findViewById(R.id.tvCloseSession);
 
         // Establecemos el tipo de fuente
         Typeface bold = Typeface.createFromAsset(mContext.getAssets(), "Hurme/Hurme-Bold.otf");
@@ -193,10 +194,10 @@ public class ConfigurationActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View promptsView = inflater.inflate(R.layout.prompt_action_b, null);
 
-        TextView tvAction1 = (TextView) promptsView.findViewById(R.id.tvAction1);
-        TextView tvAction2 = (TextView) promptsView.findViewById(R.id.tvAction2);
-        Button btAction = (Button) promptsView.findViewById(R.id.btAction);
-        Button btCancel = (Button) promptsView.findViewById(R.id.btCancel);
+        TextView tvAction1 = promptsView.findViewById(R.id.tvAction1);
+        TextView tvAction2 = promptsView.findViewById(R.id.tvAction2);
+        Button btAction = promptsView.findViewById(R.id.btAction);
+        Button btCancel = promptsView.findViewById(R.id.btCancel);
 
         Typeface bold = Typeface.createFromAsset(mContext.getAssets(), "Hurme/Hurme-Bold.otf");
         tvAction1.setTypeface(bold);
@@ -221,9 +222,7 @@ public class ConfigurationActivity extends AppCompatActivity {
                 alert.cancel();
                 // Redirigimos para vincular tarjeta
                 Intent mIn = new Intent(mContext, VinculateCardActivity.class);
-                // Code 700 must match the branch in onActivityResult that shows the newly linked
-                // card.
-                startActivityForResult(mIn, 700);
+                startActivityForResult(mIn, Constants.REQUEST_ADD_CARD);
             }
         });
         btCancel.setOnClickListener(new View.OnClickListener() {
@@ -239,15 +238,15 @@ public class ConfigurationActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results change the card row; cancelled flows leave it untouched.
         if (resultCode == RESULT_OK) {
-            // Code 701 comes from CardActionActivity. An OK result there is treated as the card
-            // having been removed, so the row returns to its no-card state.
-            if (requestCode == 701) {
+            // An OK result from CardActionActivity is treated as the card having been removed, so
+            // the row returns to its no-card state.
+            if (requestCode == Constants.REQUEST_DELETE_CARD) {
                 // Se ha eliminado la tarjeta
                 imArrow.setVisibility(View.VISIBLE);
                 tvNCard.setVisibility(View.GONE);
                 tvNCard.setText("");
                 isCardEnabled = false;
-            } else if (requestCode == 700) {
+            } else if (requestCode == Constants.REQUEST_ADD_CARD) {
                 // Se añade la tarjeta
                 imArrow.setVisibility(View.GONE);
                 tvNCard.setVisibility(View.VISIBLE);
@@ -289,7 +288,7 @@ public class ConfigurationActivity extends AppCompatActivity {
                     // changed by a returned result, not on a fresh query.
                     if (isCardEnabled) {
                         mIn = new Intent(mContext, CardActionActivity.class);
-                        startActivityForResult(mIn, 701);
+                        startActivityForResult(mIn, Constants.REQUEST_DELETE_CARD);
                     } else {
                         showPromptNoCardsVinculated();
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import es.jalberen.jobinapp.R;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.signIn.PhoneVerificationActivity;
 
 /**
@@ -35,10 +36,10 @@ public class HelpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help);
 
         // Relacionamos las variables con los elementos de la interfaz
-        btBack = (RelativeLayout) findViewById(R.id.btBack);
-        tvHelp31 = (TextView) findViewById(R.id.tvHelp31);
-        btHelp3 = (LinearLayout) findViewById(R.id.btHelp3);
-        tvHelp32 = (TextView) findViewById(R.id.tvHelp32);
+        btBack = findViewById(R.id.btBack);
+        tvHelp31 = findViewById(R.id.tvHelp31);
+        btHelp3 = findViewById(R.id.btHelp3);
+        tvHelp32 = findViewById(R.id.tvHelp32);
 
         // Ponemos el tipo de letra
         Typeface regular = Typeface.createFromAsset(mContext.getAssets(), "Hurme/Hurme-Regular.otf");
@@ -67,9 +68,9 @@ public class HelpActivity extends AppCompatActivity {
                 case R.id.btHelp3:
                     // Modificacion al telefono
                     mIn = new Intent(mContext, PhoneVerificationActivity.class);
-                    // Request code 1201 is not handled anywhere in this activity, because it does
-                    // not override onActivityResult.
-                    startActivityForResult(mIn, 1201);
+                    // The result is not handled, because this activity does not override
+                    // onActivityResult.
+                    startActivityForResult(mIn, Constants.REQUEST_SIGN_IN);
                     break;
             }
         }

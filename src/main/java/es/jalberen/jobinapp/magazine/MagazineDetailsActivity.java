@@ -56,10 +56,10 @@ public class MagazineDetailsActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_magazine_details);
 
-    RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-    TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-    imHeart = (ImageView) findViewById(R.id.imHeart);
-    imBlog = (ImageView) findViewById(R.id.imBlog);
+    RelativeLayout btBack = findViewById(R.id.btBack);
+    TextView tvTitle = findViewById(R.id.tvTitle);
+    imHeart = findViewById(R.id.imHeart);
+    imBlog = findViewById(R.id.imBlog);
 
     Typeface bold = Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf");
     tvTitle.setTypeface(bold);
@@ -156,7 +156,7 @@ public class MagazineDetailsActivity
   }
 
   private void downloadFeedPost(String postFeed, String postHeader, ProgressDialog progreso) {
-    WebView webView = (WebView) findViewById(R.id.webView);
+    WebView webView = findViewById(R.id.webView);
 
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(post.getDate("PublicDate"));

@@ -19,6 +19,7 @@ import com.parse.ParseQuery;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterMagazine;
 import es.jalberen.jobinapp.mvp.model.BlogMainObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.dividers.VerticalDivider;
 
 import java.util.ArrayList;
@@ -43,9 +44,9 @@ public class MagazineMainActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_magazine_main);
 
-    RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-    TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-    mRecyclerView = (RecyclerView) findViewById(R.id.recyclerBlog);
+    RelativeLayout btBack = findViewById(R.id.btBack);
+    TextView tvTitle = findViewById(R.id.tvTitle);
+    mRecyclerView = findViewById(R.id.recyclerBlog);
 
     Typeface bold = Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf");
     tvTitle.setTypeface(bold);
@@ -91,9 +92,9 @@ public class MagazineMainActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only results with code 500 and RESULT_OK update the list. MagazineDetailsActivity sends
+    // Only results from the post with RESULT_OK update the list. MagazineDetailsActivity sends
     // RESULT_OK only after a like toggle.
-    if (requestCode == 500) {
+    if (requestCode == Constants.REQUEST_POST) {
       if (resultCode == RESULT_OK) {
         for (int x = 0; x < listPost.size(); x++) {
           // Every row whose id matches POST_ID is updated.

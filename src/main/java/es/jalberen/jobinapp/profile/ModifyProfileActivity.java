@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.configuration.ConfigurationActivity;
 import es.jalberen.jobinapp.getImage.GetImageActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
 
@@ -222,9 +223,8 @@ public class ModifyProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 200 is the request code used when launching GetImageActivity. That screen returns the
-        // chosen image path in the "RESULT" extra.
-        if (resultCode == RESULT_OK && requestCode == 200) {
+        // GetImageActivity returns the chosen image path in the "RESULT" extra.
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_IMAGES) {
             String imgPath = data.getStringExtra("RESULT");
             saveImage(imgPath);
         }
@@ -304,7 +304,7 @@ public class ModifyProfileActivity extends AppCompatActivity {
                     break;
                 case R.id.btPhoto:
                     Intent intent = new Intent(mContext, GetImageActivity.class);
-                    startActivityForResult(intent, 200);
+                    startActivityForResult(intent, Constants.REQUEST_IMAGES);
                     break;
                 case R.id.btName:
                     showPromptModify(true);

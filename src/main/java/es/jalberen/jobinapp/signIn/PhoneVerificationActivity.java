@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
-import com.parse.GetCallback;
 import com.parse.LogInCallback;
 import com.parse.ParseConfig;
 import com.parse.ParseException;
@@ -33,6 +32,7 @@ import com.parse.SaveCallback;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.mvp.model.CloudResponse;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.Hubspot;
 import es.jalberen.jobinapp.resources.Phone;
 import es.jalberen.jobinapp.resources.PopUp;
@@ -169,8 +169,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                     Log.e(TAG, "checkPhoneNumber:userReceived == null");
                 }
 
-            } else if ((e != null) && (e.getCode() != 101)) {
-                if (e.getCode() == 209) { // Invalid session: log out and ask to try again.
+            } else if ((e != null) && (e.getCode() != ParseException.OBJECT_NOT_FOUND)) {
+                if (e.getCode() == ParseException.INVALID_SESSION_TOKEN) { // Invalid session: log out and ask to try again.
                     ParseUser.logOutInBackground();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -410,8 +410,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
     /**
      * Logs in with the new user's objectId as username and the code as password. It stamps
-     * "Updated" and opens the name step only after that save succeeds. Request code 1202 is
-     * handled in onActivityResult.
+     * "Updated" and opens the name step only after that save succeeds. Its result is handled
+     * in onActivityResult.
      */
     private void caseRegister(String userCodeObjectId, String editTextCode, AlertDialog dialog) {
         ProgressDialog progressDialog = new ProgressDialog(PhoneVerificationActivity.this);
@@ -435,7 +435,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                             Intent intent = new Intent(mContext, RegisterNameActivity.class);
                             intent.putExtra("FROM_HOME", false);
                             intent.putExtra("PHONE", prefix + phone);
-                            startActivityForResult(intent, 1202);
+                            startActivityForResult(intent, Constants.REQUEST_REGISTER_NAME);
                         } else {
                             PopUp.showPromptCall(mContext, getString(R.string.errorSorry1), getString(R.string.errorSorry2));
                             Log.e(TAG, "caseRegister:user.saveInBackground: " + e.getMessage());
@@ -453,8 +453,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
     }
 
     /**
-     * Only RESULT_OK continues. 1202 (name step after registration) finishes with fromLogin false,
-     * skipping login tracking. 1000 (terms accepted) finishes as a login.
+     * Only RESULT_OK continues. The name step after registration finishes with fromLogin false,
+     * skipping login tracking. Accepted terms finish as a login.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -466,9 +466,9 @@ public class PhoneVerificationActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            if (requestCode == 1202) {
+            if (requestCode == Constants.REQUEST_REGISTER_NAME) {
                 onSignInSuccess(progressDialog, false);
-            } else if (requestCode == 1000) {
+            } else if (requestCode == Constants.REQUEST_TERMS) {
                 onSignInSuccess(progressDialog, true);
             }
         }
@@ -503,7 +503,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                         Intent intent = new Intent(mContext, TermsConditionsActivity.class);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constants.REQUEST_TERMS);
                     }
                 } else if ((user != null) && (!user.getBoolean("Active"))) {
                     dialog.cancel();

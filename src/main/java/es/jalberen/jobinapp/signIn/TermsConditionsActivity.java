@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 
 import es.jalberen.jobinapp.R;
@@ -93,7 +92,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         // The function is called with an empty parameter map.
         HashMap<String, String> params = new HashMap<>();
 
-        ParseCloud.callFunctionInBackground("acceptTerms", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("acceptTerms", params, (object, e) -> {
 
             // Both branches go on to clear inProgress and close the dialog, so after an error
             // toast the button can be tapped again.
@@ -102,8 +101,8 @@ public class TermsConditionsActivity extends AppCompatActivity {
                 Mixpanel.trackMixpanel(mContext,"Terminos y condiciones aceptados");
 
                 Intent iResult = new Intent();
-                // RegisterEmailActivity checks for this RESULT_OK under request code 1000. Any
-                // other result makes it show mustAcceptTerms.
+                // RegisterEmailActivity checks for this RESULT_OK. Any other result makes it show
+                // mustAcceptTerms.
                 setResult(RESULT_OK,iResult);
                 finish();
             } else {

@@ -18,6 +18,7 @@ import es.jalberen.jobinapp.home.HomeActivity;
 import es.jalberen.jobinapp.job.createJob.Create1_1Activity;
 import es.jalberen.jobinapp.modals.MaintenanceActivity;
 import es.jalberen.jobinapp.modals.MinSDKActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.signIn.TermsConditionsActivity;
 
 /**
@@ -83,15 +84,14 @@ public class SplashActivity extends AppCompatActivity implements SplashContract.
         Intent intent = new Intent(this, Create1_1Activity.class);
         intent.putExtra("FROM_START", false);
         intent.putExtra("tipo", "1");
-        startActivityForResult(intent, 601);
+        startActivityForResult(intent, Constants.REQUEST_JOB_CREATE);
     }
 
     @Override
     public void goToTerms() {
         Intent terms = new Intent(SplashActivity.this, TermsConditionsActivity.class);
-        // The splash stays open here so the result comes back, and request code 1000 is the one
-        // onSplashResult handles.
-        startActivityForResult(terms, 1000);
+        // The splash stays open here so the result comes back to onSplashResult.
+        startActivityForResult(terms, Constants.REQUEST_TERMS);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.parse.ParseObject;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.data.SashidoData;
 import es.jalberen.jobinapp.data.SashidoRepository;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.parse.ParseSession;
 import es.jalberen.jobinapp.resources.push.PushHandler;
 import es.jalberen.jobinapp.resources.tracking.Emma;
@@ -67,9 +68,9 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     @Override
     public void onSplashResult(int requestCode, int resultCode, Intent data) {
-        // Only the terms screen result with request code 1000 is handled, and any result other
-        // than RESULT_OK leaves the splash as it is.
-        if(requestCode == 1000){
+        // Only the terms screen result is handled, and any result other than RESULT_OK leaves the
+        // splash as it is.
+        if(requestCode == Constants.REQUEST_TERMS){
             if(resultCode == Activity.RESULT_OK){
                 if(mView != null) {
                     mView.goToHome();

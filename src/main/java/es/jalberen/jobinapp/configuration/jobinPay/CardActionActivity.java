@@ -220,8 +220,6 @@ public class CardActionActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            Intent intent = new Intent();
-
             // Both buttons share one listener class and are told apart by view id; any other id
             // does nothing.
             switch (v.getId()) {

@@ -32,6 +32,7 @@ import com.stripe.android.model.StripeIntent;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.mvp.model.CloudResponse;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
 import es.jalberen.jobinapp.resources.parse.ParseHttpsCloud;
@@ -302,8 +303,8 @@ public class PayResumeActivity extends AppCompatActivity {
 
     /**
      * A payment needs a default PayCard whose Jober is the current user. If one exists,
-     * sendPayment runs. If not, VinculateCardActivity opens with request code 700, and
-     * onActivityResult restarts the payment on RESULT_OK.
+     * sendPayment runs. If not, VinculateCardActivity opens, and onActivityResult restarts the
+     * payment on RESULT_OK.
      */
     private void startPayment(){
 
@@ -333,8 +334,7 @@ public class PayResumeActivity extends AppCompatActivity {
 
                 inPayment = false;
                 Intent vincularTarjeta = new Intent(getApplicationContext(), VinculateCardActivity.class);
-                // 700 must match the request code checked in onActivityResult.
-                startActivityForResult(vincularTarjeta, 700);
+                startActivityForResult(vincularTarjeta, Constants.REQUEST_ADD_CARD);
             }
             else {
                 //Track pay error
@@ -436,12 +436,12 @@ public class PayResumeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The card-linking screen returns here, and the payment is retried only if a card was
         // linked.
-        if (requestCode == 700){
+        if (requestCode == Constants.REQUEST_ADD_CARD){
             if (resultCode == RESULT_OK){
                 startPayment();
             }
         }
-        // Every result, including request code 700, is also passed to mStripe.onPaymentResult.
+        // Every result, the card-linking one included, is also passed to mStripe.onPaymentResult.
         mStripe.onPaymentResult(requestCode, data, new ApiResultCallback<PaymentIntentResult>() {
             @Override
             public void onSuccess(PaymentIntentResult result) {
@@ -546,7 +546,6 @@ public class PayResumeActivity extends AppCompatActivity {
         btAction.setText(R.string.valorateJober);
 
         //Action button
-        AlertDialog finalDialog = dialog;
         btAction.setOnClickListener(v -> {
             Intent returnIntent = new Intent();
             // setResult keeps this Intent object, so extras added after it are still delivered
@@ -558,7 +557,7 @@ public class PayResumeActivity extends AppCompatActivity {
             returnIntent.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
             returnIntent.putExtra("TYPE_OPERATION", "VALORATE");
             finish();
-            finalDialog.cancel();
+            dialog.cancel();
         });
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import es.jalberen.jobinapp.R;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
@@ -40,14 +41,14 @@ public class PaySetPriceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_set_price);
 
-        RelativeLayout backButton = (RelativeLayout)findViewById(R.id.btBack);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextView tvSet1 = (TextView) findViewById(R.id.tvSet1);
-        etPrice = (EditText) findViewById(R.id.etPrice);
-        TextView tvSet2 = (TextView) findViewById(R.id.tvSet2);
-        LinearLayout btWhyJobin = (LinearLayout) findViewById(R.id.btWhyJobin);
-        TextView tvWhyJobin = (TextView) findViewById(R.id.tvWhyJobin);
-        Button btNext = (Button) findViewById(R.id.btNext);
+        RelativeLayout backButton = findViewById(R.id.btBack);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextView tvSet1 = findViewById(R.id.tvSet1);
+        etPrice = findViewById(R.id.etPrice);
+        TextView tvSet2 = findViewById(R.id.tvSet2);
+        LinearLayout btWhyJobin = findViewById(R.id.btWhyJobin);
+        TextView tvWhyJobin = findViewById(R.id.tvWhyJobin);
+        Button btNext = findViewById(R.id.btNext);
 
         Typeface myTypefaceBold = Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf");
         tvTitle.setTypeface(myTypefaceBold);
@@ -104,8 +105,7 @@ public class PaySetPriceActivity extends AppCompatActivity {
             intent.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
             intent.putExtra("JOB_NAME", getIntent().getStringExtra("JOB_NAME"));
             intent.putExtra("PRICE", etPrice.getText().toString());
-            // Request code 300 must match the check in onActivityResult.
-            startActivityForResult(intent, 300);
+            startActivityForResult(intent, Constants.REQUEST_PAY);
         }
         // Cleared on both paths, so Next works again after the empty-price toast and after the
         // next screen has been launched.
@@ -117,7 +117,7 @@ public class PaySetPriceActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK from the summary screen closes this one. A cancel leaves the user here to
         // edit the price.
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_PAY && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("JOBER_ID", getIntent().getStringExtra("JOBER_ID"));
             // JOB_ID is read from the returned data, unlike JOBER_ID, which comes from this

@@ -96,18 +96,18 @@ public class VinculateCardActivity extends AppCompatActivity {
         );
         mStripe = new Stripe(this, PaymentConfiguration.getInstance(this).getPublishableKey());
 
-        RelativeLayout backButton = (RelativeLayout)findViewById(R.id.btBack);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextInputLayout tiUser = (TextInputLayout) findViewById(R.id.tiUser);
-        etUser = (EditText) findViewById(R.id.etUser);
-        TextInputLayout tiCard = (TextInputLayout) findViewById(R.id.tiCard);
-        etCard = (CreditCardEditText) findViewById(R.id.etCard);
-        TextInputLayout tiExpiration = (TextInputLayout) findViewById(R.id.tiExpiration);
-        etExpiration = (EditText) findViewById(R.id.etExpiration);
-        TextInputLayout tiCVC = (TextInputLayout) findViewById(R.id.tiCVC);
-        etCVC = (EditText) findViewById(R.id.etCVC);
-        LinearLayout contStripeInfo = (LinearLayout) findViewById(R.id.contStripe);
-        Button btVinculate = (Button) findViewById(R.id.btVinculate);
+        RelativeLayout backButton = findViewById(R.id.btBack);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextInputLayout tiUser = findViewById(R.id.tiUser);
+        etUser = findViewById(R.id.etUser);
+        TextInputLayout tiCard = findViewById(R.id.tiCard);
+        etCard = findViewById(R.id.etCard);
+        TextInputLayout tiExpiration = findViewById(R.id.tiExpiration);
+        etExpiration = findViewById(R.id.etExpiration);
+        TextInputLayout tiCVC = findViewById(R.id.tiCVC);
+        etCVC = findViewById(R.id.etCVC);
+        LinearLayout contStripeInfo = findViewById(R.id.contStripe);
+        Button btVinculate = findViewById(R.id.btVinculate);
 
         Typeface myTypefaceBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Hurme/Hurme-Bold.otf");
         tvTitle.setTypeface(myTypefaceBold);

@@ -50,8 +50,8 @@ public class PaymentDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_detail);
 
-        RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        RelativeLayout btBack = findViewById(R.id.btBack);
+        TextView tvTitle = findViewById(R.id.tvTitle);
 
         tvTitle.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"Hurme/Hurme-Bold.otf"));
 
@@ -145,17 +145,17 @@ public class PaymentDetailActivity extends AppCompatActivity {
      */
     private void fillActivity(ProgressDialog progressDialog, JSONObject jsonObject)
     {
-        TextView tvPaymentDetail11 = (TextView) findViewById(R.id.tvPaymentDetail11);
-        TextView tvPaymentDetail12 = (TextView) findViewById(R.id.tvPaymentDetail12);
-        TextView tvPaymentDetail21 = (TextView) findViewById(R.id.tvPaymentDetail21);
-        TextView tvPaymentDetail22 = (TextView) findViewById(R.id.tvPaymentDetail22);
-        TextView tvPrice11 = (TextView) findViewById(R.id.tvPrice11);
-        TextView tvPrice12 = (TextView) findViewById(R.id.tvPrice12);
-        TextView tvPrice21 = (TextView) findViewById(R.id.tvPrice21);
-        TextView tvPrice22 = (TextView) findViewById(R.id.tvPrice22);
-        TextView tvPrice3 = (TextView) findViewById(R.id.tvPrice3);
-        TextView tvPrice41 = (TextView) findViewById(R.id.tvPrice41);
-        TextView tvPrice42 = (TextView) findViewById(R.id.tvPrice42);
+        TextView tvPaymentDetail11 = findViewById(R.id.tvPaymentDetail11);
+        TextView tvPaymentDetail12 = findViewById(R.id.tvPaymentDetail12);
+        TextView tvPaymentDetail21 = findViewById(R.id.tvPaymentDetail21);
+        TextView tvPaymentDetail22 = findViewById(R.id.tvPaymentDetail22);
+        TextView tvPrice11 = findViewById(R.id.tvPrice11);
+        TextView tvPrice12 = findViewById(R.id.tvPrice12);
+        TextView tvPrice21 = findViewById(R.id.tvPrice21);
+        TextView tvPrice22 = findViewById(R.id.tvPrice22);
+        TextView tvPrice3 = findViewById(R.id.tvPrice3);
+        TextView tvPrice41 = findViewById(R.id.tvPrice41);
+        TextView tvPrice42 = findViewById(R.id.tvPrice42);
 
         Typeface HurmeBold = Typeface.createFromAsset(mContext.getAssets(),"Hurme/Hurme-Bold.otf");
         tvPaymentDetail11.setTypeface(HurmeBold);

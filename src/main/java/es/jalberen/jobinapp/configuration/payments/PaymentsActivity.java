@@ -57,12 +57,12 @@ public class PaymentsActivity extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payments);
 
-        RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        LinearLayout contEmpty = (LinearLayout) findViewById(R.id.contEmpty);
-        TextView tvEmpty1 = (TextView) findViewById(R.id.tvEmpty1);
-        TextView tvEmpty2 = (TextView) findViewById(R.id.tvEmpty2);
-        paymentsList = (ListView) findViewById(R.id.paymentsList);
+        RelativeLayout btBack = findViewById(R.id.btBack);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        LinearLayout contEmpty = findViewById(R.id.contEmpty);
+        TextView tvEmpty1 = findViewById(R.id.tvEmpty1);
+        TextView tvEmpty2 = findViewById(R.id.tvEmpty2);
+        paymentsList = findViewById(R.id.paymentsList);
 
         Typeface HurmeBold = Typeface.createFromAsset(getAssets(),"Hurme/Hurme-Bold.otf");
         tvTitle.setTypeface(HurmeBold);

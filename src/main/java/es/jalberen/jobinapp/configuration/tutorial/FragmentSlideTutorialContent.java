@@ -54,9 +54,9 @@ public class FragmentSlideTutorialContent extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.content_tutorial, container, false);
 
-        ImageView imTutorial = (ImageView) rootView.findViewById(R.id.imTutorial);
-        TextView tvTutorial1 = (TextView) rootView.findViewById(R.id.tvTutorial1);
-        TextView tvTutorial2 = (TextView) rootView.findViewById(R.id.tvTutorial2);
+        ImageView imTutorial = rootView.findViewById(R.id.imTutorial);
+        TextView tvTutorial1 = rootView.findViewById(R.id.tvTutorial1);
+        TextView tvTutorial2 = rootView.findViewById(R.id.tvTutorial2);
 
         Typeface TypefaceHurme = Typeface.createFromAsset(getContext().getAssets(), "Hurme/Hurme-Regular.otf");
         tvTutorial1.setTypeface(TypefaceHurme);

@@ -41,9 +41,9 @@ public class FragmentSlideTutorialLast extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.content_tutorial_last, container, false);
 
-        TextView tvTutorial1 = (TextView) rootView.findViewById(R.id.tvTutorial1);
-        TextView tvTutorial2 = (TextView) rootView.findViewById(R.id.tvTutorial2);
-        Button btFinish = (Button) rootView.findViewById(R.id.btFinish);
+        TextView tvTutorial1 = rootView.findViewById(R.id.tvTutorial1);
+        TextView tvTutorial2 = rootView.findViewById(R.id.tvTutorial2);
+        Button btFinish = rootView.findViewById(R.id.btFinish);
 
         Typeface TypefaceHurme = Typeface.createFromAsset(getContext().getAssets(), "Hurme/Hurme-Regular.otf");
         tvTutorial1.setTypeface(TypefaceHurme);

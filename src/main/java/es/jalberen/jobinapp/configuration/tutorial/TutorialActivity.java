@@ -27,9 +27,9 @@ public class TutorialActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        vpTutorial = (ViewPager) findViewById(R.id.vpTutorial);
-        final RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-        btNext = (RelativeLayout) findViewById(R.id.btNext);
+        vpTutorial = findViewById(R.id.vpTutorial);
+        final RelativeLayout btBack = findViewById(R.id.btBack);
+        btNext = findViewById(R.id.btNext);
 
         // Pages appear in the order they are added. The finish slide must stay last, because the
         // next button is hidden at index getCount() - 1.
@@ -84,7 +84,7 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     private void setUiPageViewController(int dotsCount) {
-        LinearLayout dotsLayout = (LinearLayout) findViewById(R.id.dotCounts);
+        LinearLayout dotsLayout = findViewById(R.id.dotCounts);
         // With zero pages no dots are created and dots stays null.
         if (dotsCount > 0) {
             dots = new TextView[dotsCount];

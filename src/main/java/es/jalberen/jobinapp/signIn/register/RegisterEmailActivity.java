@@ -28,6 +28,7 @@ import com.parse.SaveCallback;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.home.HomeActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
 import es.jalberen.jobinapp.signIn.TermsConditionsActivity;
@@ -206,8 +207,7 @@ public class RegisterEmailActivity extends AppCompatActivity {
 
       //Vamos a las condiciones a aceptar
       Intent iTerms = new Intent(mContext, TermsConditionsActivity.class);
-      // Request code 1000 is matched in onActivityResult.
-      startActivityForResult(iTerms,1000);
+      startActivityForResult(iTerms, Constants.REQUEST_TERMS);
     }
   }
 
@@ -253,7 +253,7 @@ public class RegisterEmailActivity extends AppCompatActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    if(requestCode == 1000) {
+    if(requestCode == Constants.REQUEST_TERMS) {
 
       // Only RESULT_OK passes the incoming intent back. EMAIL is added only when the field is not
       // empty, which matches RegisterNameActivity's hasExtra check. Any other result leaves the

@@ -22,6 +22,7 @@ import com.parse.SaveCallback;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.home.HomeActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.tracking.Emma;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
@@ -31,8 +32,8 @@ import java.util.HashMap;
 
 /**
  * Asks for the full name. From home (FROM_HOME true), it saves the name to the current user and
- * goes home. In registration, it asks for the email (1201), then saves the user with its starting
- * fields, then opens the photo step (1203), and finally returns RESULT_OK.
+ * goes home. In registration, it asks for the email, then saves the user with its starting
+ * fields, then opens the photo step, and finally returns RESULT_OK.
  */
 public class RegisterNameActivity extends AppCompatActivity {
 
@@ -127,9 +128,8 @@ public class RegisterNameActivity extends AppCompatActivity {
                 //Vamos a indicar el correo electrónico del jobinero
                 Intent iEmail = new Intent(mContext, RegisterEmailActivity.class);
                 iEmail.putExtra("FROM_HOME", false);
-                // FROM_HOME false makes the email screen run its registration path. Request code
-                // 1201 is matched in onActivityResult.
-                startActivityForResult(iEmail, 1201);
+                // FROM_HOME false makes the email screen run its registration path.
+                startActivityForResult(iEmail, Constants.REQUEST_REGISTER_EMAIL);
             }
 
         }
@@ -264,9 +264,9 @@ public class RegisterNameActivity extends AppCompatActivity {
         Emma.registerUserEmma(user);
         Emma.trackUserEmma(user);
 
-        // The photo step opens before the dialog is dismissed. Its result comes back under 1203.
+        // The photo step opens before the dialog is dismissed.
         Intent iResult = new Intent(mContext, RegisterPhotoActivity.class);
-        startActivityForResult(iResult,1203);
+        startActivityForResult(iResult, Constants.REQUEST_REGISTER_PHOTO);
 
         //Cerramos el diálogo
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -279,7 +279,7 @@ public class RegisterNameActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1201) {
+        if (requestCode == Constants.REQUEST_REGISTER_EMAIL) {
 
             if(resultCode == RESULT_OK) {
 
@@ -291,7 +291,7 @@ public class RegisterNameActivity extends AppCompatActivity {
                     saveUserInSashido(null);
                 }
             }
-        } else if(requestCode == 1203) {
+        } else if(requestCode == Constants.REQUEST_REGISTER_PHOTO) {
 
             //Volvemos de la foto de perfil
             Intent iResult = getIntent();

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.getImage.GetImageActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 
 import java.io.File;
@@ -126,7 +127,7 @@ public class RegisterPhotoActivity extends AppCompatActivity {
 
         //Abrimos la actividad para elegir una imagen de perfil
         Intent iGetPhoto = new Intent(mContext, GetImageActivity.class);
-        startActivityForResult(iGetPhoto,200);
+        startActivityForResult(iGetPhoto, Constants.REQUEST_IMAGES);
       }
 
     }
@@ -137,7 +138,7 @@ public class RegisterPhotoActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
 
     // GetImageActivity returns the chosen file path in the "RESULT" extra.
-    if (resultCode == RESULT_OK && requestCode == 200) {
+    if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_IMAGES) {
 
       String path = data.getStringExtra("RESULT");
       //Convertimos la imagen en Parse
