@@ -21,21 +21,22 @@ import es.jalberen.jobinapp.job.createJob.Create1_1Activity;
 import es.jalberen.jobinapp.job.createJob.Create2Activity;
 import es.jalberen.jobinapp.mvp.model.ItemClickListener;
 import es.jalberen.jobinapp.mvp.model.VerticalObject;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.ArrayList;
 
 /**
- * Shows one row per entry in verticalList. Row i takes its icon from countryNames[i], its label
- * from capitalNames[i] and its click data from verticalList, so both arrays must be at least as
+ * Shows one row per entry in verticalList. Row i takes its icon from icons[i], its label
+ * from names[i] and its click data from verticalList, so both arrays must be at least as
  * long as the unfiltered list.
  */
 public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainViewHolder> {
     private Context mContext;
     private ArrayList<VerticalObject> verticalList;
-    private Integer[] countryNames;
-    private String[] capitalNames;
+    private Integer[] icons;
+    private String[] names;
     private ArrayList<VerticalObject> originalItems;
-    private String id1,id2;
+    private String thirdVerticalId,thirdVerticalType;
 
     public static final int TYPE_VERTICAL = 0;
     public static final int TYPE_CATEGORY = 1;
@@ -46,14 +47,14 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
      * verticalList is the caller's own list, and filter changes it in place. originalItems keeps a
      * snapshot so that an empty query can restore the full set.
      */
-    public AdapterBotones(Context mContext, ArrayList<VerticalObject> verticalList, Integer[] countries,
-                          String[] capitals,String id1,String id2) {
+    public AdapterBotones(Context mContext, ArrayList<VerticalObject> verticalList, Integer[] icons,
+                          String[] names,String thirdVerticalId,String thirdVerticalType) {
         this.mContext = mContext;
         this.verticalList = verticalList;
-        this.countryNames = countries;
-        this.capitalNames = capitals;
-        this.id1 = id1;
-        this.id2 = id2;
+        this.icons = icons;
+        this.names = names;
+        this.thirdVerticalId = thirdVerticalId;
+        this.thirdVerticalType = thirdVerticalType;
         originalItems = new ArrayList<>();
         originalItems.addAll(verticalList);
     }
@@ -93,9 +94,9 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
             case TYPE_VERTICAL:
                 final VerticalHolder verticalHolder = (VerticalHolder) holder;
                 verticalHolder.tvNameVertical.setTypeface(font);
-                verticalHolder.tvNameVertical.setText(capitalNames[position]);
+                verticalHolder.tvNameVertical.setText(names[position]);
                 //Picture
-                Picasso.get().load(countryNames[position]).into(verticalHolder.iconVertical);
+                Picasso.get().load(icons[position]).into(verticalHolder.iconVertical);
 
                 // The listener is set again on every bind, so a recycled holder always acts for
                 // its current row.
@@ -112,7 +113,7 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
                                 // Buttons 0 and 1 open the same screen, and "tipo" ("1" or "2")
                                 // tells them apart.
                                 primerBoton.putExtra("tipo","1");
-                                ((Activity)mContext).startActivityForResult(primerBoton,601);
+                                ((Activity)mContext).startActivityForResult(primerBoton, Constants.REQUEST_JOB_CREATE);
                                 break;
 
                             case 1:
@@ -120,18 +121,18 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
                                 segundoBoton.putExtra("VERTICAL_ID", verticalList.get(position).getIdVertical());
                                 segundoBoton.putExtra("VERTICAL_TYPE", verticalList.get(position).getType());
                                 segundoBoton.putExtra("tipo","2");
-                                ((Activity)mContext).startActivityForResult(segundoBoton,601);
+                                ((Activity)mContext).startActivityForResult(segundoBoton, Constants.REQUEST_JOB_CREATE);
                                 break;
 
                             case 2:
-                                Log.d("boton",id1);
-                                Log.d("boton2",id1);
+                                Log.d("boton",thirdVerticalId);
+                                Log.d("boton2",thirdVerticalId);
                                 Intent tercerBoton = new Intent(mContext, Create2Activity.class);
                                 tercerBoton.putExtra("VERTICAL_ID", verticalList.get(position).getIdVertical());
                                 tercerBoton.putExtra("VERTICAL_TYPE", verticalList.get(position).getType());
-                                tercerBoton.putExtra("VERTICAL_ID", id1);
-                                tercerBoton.putExtra("VERTICAL_TYPE", id2);
-                                ((Activity)mContext).startActivityForResult(tercerBoton,601);
+                                tercerBoton.putExtra("VERTICAL_ID", thirdVerticalId);
+                                tercerBoton.putExtra("VERTICAL_TYPE", thirdVerticalType);
+                                ((Activity)mContext).startActivityForResult(tercerBoton, Constants.REQUEST_JOB_CREATE);
                                 break;
                         }
                     }
@@ -168,7 +169,7 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
 
         CategoryHolder(View itemView) {
             super(itemView);
-            tvCategory = (TextView) itemView.findViewById(R.id.tvCategory);
+            tvCategory = itemView.findViewById(R.id.tvCategory);
         }
     }
 
@@ -180,8 +181,8 @@ public class AdapterBotones extends RecyclerView.Adapter<AdapterBotones.MainView
 
         VerticalHolder(View itemView) {
             super(itemView);
-            tvNameVertical = (TextView) itemView.findViewById(R.id.tvNameVertical);
-            iconVertical = (ImageView) itemView.findViewById(R.id.iconVertical);
+            tvNameVertical = itemView.findViewById(R.id.tvNameVertical);
+            iconVertical = itemView.findViewById(R.id.iconVertical);
             itemView.setOnClickListener(this);
         }
 

@@ -23,6 +23,7 @@ import es.jalberen.jobinapp.job.createJob.Create2Activity;
 import es.jalberen.jobinapp.mvp.model.ItemClickListener;
 import es.jalberen.jobinapp.mvp.model.VerticalObject;
 import es.jalberen.jobinapp.resources.Categorys;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
 import java.util.ArrayList;
@@ -141,12 +142,12 @@ public class AdapterCreate1 extends RecyclerView.Adapter<AdapterCreate1.MainView
                             intent.putExtra("VERTICAL_ID",verticalList.get(position).getIdVertical());
                             intent.putExtra("SUB_VERTICAL_ID",verticalList.get(position).getIdVertical());
                             intent.putExtra("VERTICAL_TYPE",verticalList.get(position).getType());
-                            ((Activity) mContext).startActivityForResult(intent, 601);
+                            ((Activity) mContext).startActivityForResult(intent, Constants.REQUEST_JOB_CREATE);
                         }else {
                             Intent intent = new Intent(mContext, Create2Activity.class);
                             intent.putExtra("VERTICAL_ID",verticalList.get(position).getIdVertical());
                             intent.putExtra("VERTICAL_TYPE",verticalList.get(position).getType());
-                            ((Activity) mContext).startActivityForResult(intent, 601);
+                            ((Activity) mContext).startActivityForResult(intent, Constants.REQUEST_JOB_CREATE);
                         }
                     }
                 });

@@ -16,6 +16,7 @@ import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.getImage.GetImageActivity;
 import es.jalberen.jobinapp.job.createJob.Create3Activity;
 import es.jalberen.jobinapp.mvp.model.ItemClickListener;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class AdapterCreateGridImages extends RecyclerView.Adapter<AdapterCreateG
                 if (holder.getItemViewType() == TYPE_EMPTY){
 
                     Intent intent = new Intent(mContext, GetImageActivity.class);
-                    ((Activity)mContext).startActivityForResult(intent, 200);
+                    ((Activity)mContext).startActivityForResult(intent, Constants.REQUEST_IMAGES);
                 }
         });
     }

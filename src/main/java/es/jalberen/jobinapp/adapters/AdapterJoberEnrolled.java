@@ -27,6 +27,7 @@ import es.jalberen.jobinapp.home.fragment.OpenJobFragment;
 import es.jalberen.jobinapp.mvp.model.ItemClickListener;
 import es.jalberen.jobinapp.mvp.model.JoberEnrolledObject;
 import es.jalberen.jobinapp.profile.ProfileJoberActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
@@ -394,13 +395,12 @@ public class AdapterJoberEnrolled extends RecyclerView.Adapter<AdapterJoberEnrol
                 intent.putExtra("JOBER_ID",jobersEnrolledList.get(pos).getIdJober());
                 intent.putExtra("FROM_NOTIFICATION",false);
 
-                // Request code 601 sends the result to the fragment's onActivityResult when there
-                // is a fragment. Otherwise mContext must be an Activity, or the cast throws
-                // ClassCastException.
+                // The result goes to the fragment's onActivityResult when there is a fragment.
+                // Otherwise mContext must be an Activity, or the cast throws ClassCastException.
                 if(fragment != null)
-                    fragment.startActivityForResult(intent, 601);
+                    fragment.startActivityForResult(intent, Constants.REQUEST_JOB_OPERATION);
                 else
-                    ((Activity)mContext).startActivityForResult(intent, 601);
+                    ((Activity)mContext).startActivityForResult(intent, Constants.REQUEST_JOB_OPERATION);
             }
             else
                 if(getItemViewType(pos) == TYPE_OUT)

@@ -60,10 +60,10 @@ public class AdapterListCloseJob extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.contImage = (RelativeLayout) view.findViewById(R.id.contImage);
-            holder.imJober = (ImageView) view.findViewById(R.id.imJober);
-            holder.imMedal = (ImageView) view.findViewById(R.id.imMedal);
-            holder.tvName = (TextView) view.findViewById(R.id.tvName);
+            holder.contImage = view.findViewById(R.id.contImage);
+            holder.imJober = view.findViewById(R.id.imJober);
+            holder.imMedal = view.findViewById(R.id.imMedal);
+            holder.tvName = view.findViewById(R.id.tvName);
 
             // CONFIGURAR FUENTE
             Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(),  "Hurme/Hurme-Regular.otf");

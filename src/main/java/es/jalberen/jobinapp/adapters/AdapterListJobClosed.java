@@ -71,14 +71,14 @@ public class AdapterListJobClosed extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.tvNameJob = (TextView) view.findViewById(R.id.tvNameJob);
-            holder.tvNameJober = (TextView) view.findViewById(R.id.tvNameJober);
-            holder.tvDayReview = (TextView) view.findViewById(R.id.tvDayReview);
-            holder.ratingBarJob = (RatingBar) view.findViewById(R.id.ratingBarJob);
-            holder.tvTextReview = (TextView) view.findViewById(R.id.tvTextReview);
-            holder.contAnswer = (LinearLayout) view.findViewById(R.id.contAnswer);
-            holder.tvAnswer1 = (TextView) view.findViewById(R.id.tvAnswer1);
-            holder.tvAnswer2 = (TextView) view.findViewById(R.id.tvAnswer2);
+            holder.tvNameJob = view.findViewById(R.id.tvNameJob);
+            holder.tvNameJober = view.findViewById(R.id.tvNameJober);
+            holder.tvDayReview = view.findViewById(R.id.tvDayReview);
+            holder.ratingBarJob = view.findViewById(R.id.ratingBarJob);
+            holder.tvTextReview = view.findViewById(R.id.tvTextReview);
+            holder.contAnswer = view.findViewById(R.id.contAnswer);
+            holder.tvAnswer1 = view.findViewById(R.id.tvAnswer1);
+            holder.tvAnswer2 = view.findViewById(R.id.tvAnswer2);
             holder.line = view.findViewById(R.id.line);
 
             // CONFIGURAR FUENTES

@@ -57,11 +57,11 @@ public class AdapterListPayments extends BaseAdapter {
             holder = new ViewHolder();
 
             // REFERENCIAMOS ELEMENTOS
-            holder.tvDay = (TextView) view.findViewById(R.id.tvDay);
-            holder.tvMonth = (TextView) view.findViewById(R.id.tvMonth);
-            holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            holder.tvJoberName = (TextView) view.findViewById(R.id.tvJoberName);
-            holder.tvAmount = (TextView) view.findViewById(R.id.tvAmount);
+            holder.tvDay = view.findViewById(R.id.tvDay);
+            holder.tvMonth = view.findViewById(R.id.tvMonth);
+            holder.tvTitle = view.findViewById(R.id.tvTitle);
+            holder.tvJoberName = view.findViewById(R.id.tvJoberName);
+            holder.tvAmount = view.findViewById(R.id.tvAmount);
 
             // CONFIGURAR FUENTE TITLE
             Typeface custom_font_title = Typeface.createFromAsset(mContext.getAssets(),  "Hurme/Hurme-Regular.otf");

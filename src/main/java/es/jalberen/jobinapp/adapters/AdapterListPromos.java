@@ -68,9 +68,9 @@ public class AdapterListPromos extends BaseAdapter {
                     holderItem = new PromoHolder();
 
                     // REFERENCIAMOS ELEMENTOS
-                    holderItem.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                    holderItem.tvSubtitle = (TextView) view.findViewById(R.id.tvSubtitle);
-                    holderItem.tvTime = (TextView) view.findViewById(R.id.tvTime);
+                    holderItem.tvTitle = view.findViewById(R.id.tvTitle);
+                    holderItem.tvSubtitle = view.findViewById(R.id.tvSubtitle);
+                    holderItem.tvTime = view.findViewById(R.id.tvTime);
 
                     // CONFIGURAR FUENTES
                     Typeface custom_font_items_title = Typeface.createFromAsset(mContext.getAssets(),  "Hurme/Hurme-Bold.otf");
@@ -116,7 +116,7 @@ public class AdapterListPromos extends BaseAdapter {
                     holderHeader = new HeaderHolder();
 
                     // REFERENCIAMOS ELEMENTOS
-                    holderHeader.tvHeader = (TextView) view.findViewById(R.id.tvHeader);
+                    holderHeader.tvHeader = view.findViewById(R.id.tvHeader);
 
                     // CONFIGURAR FUENTES
                     Typeface custom_font_header = Typeface.createFromAsset(mContext.getAssets(),  "Hurme/Hurme-Regular.otf");

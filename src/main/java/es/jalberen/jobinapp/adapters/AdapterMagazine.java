@@ -19,6 +19,7 @@ import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.magazine.MagazineDetailsActivity;
 import es.jalberen.jobinapp.mvp.model.BlogMainObject;
 import es.jalberen.jobinapp.mvp.model.ItemClickListener;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class AdapterMagazine extends RecyclerView.Adapter<AdapterMagazine.BlogIt
             Intent i = new Intent(mContext, MagazineDetailsActivity.class);
             // The post is identified to the details screen only by the "POST_ID" extra.
             i.putExtra("POST_ID", listBlogs.get(pos).getIdPost());
-            ((Activity)mContext). startActivityForResult(i,500);
+            ((Activity)mContext).startActivityForResult(i, Constants.REQUEST_POST);
         });
     }
 
@@ -92,9 +93,9 @@ public class AdapterMagazine extends RecyclerView.Adapter<AdapterMagazine.BlogIt
         BlogItemHolder(@NonNull View itemView) {
             super(itemView);
 
-            imBlog = (ImageView) itemView.findViewById(R.id.imBlog);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvSubtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
+            imBlog = itemView.findViewById(R.id.imBlog);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvSubtitle = itemView.findViewById(R.id.tvSubtitle);
 
             itemView.setOnClickListener(this);
         }

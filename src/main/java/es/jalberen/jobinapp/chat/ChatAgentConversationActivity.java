@@ -32,6 +32,7 @@ import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterConversation;
 import es.jalberen.jobinapp.getImage.GetImageActivity;
 import es.jalberen.jobinapp.mvp.model.ChatConversationObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.dividers.VerticalDivider;
 
 import java.io.File;
@@ -273,9 +274,8 @@ public class ChatAgentConversationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 200 is the request code used when starting GetImageActivity, and its "RESULT" extra is
-        // the path of the chosen image.
-        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
+        // The "RESULT" extra of GetImageActivity is the path of the chosen image.
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_IMAGES) {
             sendImage(data.getStringExtra("RESULT"));
         }
     }
@@ -304,7 +304,7 @@ public class ChatAgentConversationActivity extends AppCompatActivity {
                 //Pick an image to send
                 case R.id.btAdd:
                     Intent intent = new Intent(mContext, GetImageActivity.class);
-                    startActivityForResult(intent, 200);
+                    startActivityForResult(intent, Constants.REQUEST_IMAGES);
                     break;
 
                 //Send button pressed; the field is bound once the conversation has loaded

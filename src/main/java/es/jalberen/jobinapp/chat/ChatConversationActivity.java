@@ -34,6 +34,7 @@ import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterConversation;
 import es.jalberen.jobinapp.getImage.GetImageActivity;
 import es.jalberen.jobinapp.mvp.model.ChatConversationObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.dividers.VerticalDivider;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
@@ -259,7 +260,7 @@ public class ChatConversationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_IMAGES) {
             sendImage(data.getStringExtra("RESULT"));
         }
     }
@@ -390,8 +391,7 @@ public class ChatConversationActivity extends AppCompatActivity {
                     break;
                 case R.id.btAdd:
                     Intent intentCamera = new Intent(mContext, GetImageActivity.class);
-                    // 200 must match the request code checked in onActivityResult.
-                    startActivityForResult(intentCamera, 200);
+                    startActivityForResult(intentCamera, Constants.REQUEST_IMAGES);
                     break;
             }
         }

@@ -27,6 +27,7 @@ import com.parse.livequery.SubscriptionHandling;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterListChatMain;
 import es.jalberen.jobinapp.mvp.model.ChatMainObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.Date;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
@@ -270,7 +271,7 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
         intentConversation.putExtra("JOBER_ID", chat.getJoberId());
         intentConversation.putExtra("JOB_ID", chat.getJobId());
         intentConversation.putExtra("FROM_CHAT_MAIN", true);
-        startActivityForResult(intentConversation, 1100);
+        startActivityForResult(intentConversation, Constants.REQUEST_CHAT_CONVERSATION);
     }
 
     @Override
@@ -390,7 +391,7 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
         @Override
         protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == 1100) {
+            if (requestCode == Constants.REQUEST_CHAT_CONVERSATION) {
                 if (resultCode == RESULT_OK) {
                     for (int i = 0; i < chatConversations.size(); i++) {
                         if (chatConversations.get(i).getJoberId().equals(data.getStringExtra("JOBER_ID"))

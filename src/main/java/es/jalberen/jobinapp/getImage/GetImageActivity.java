@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.snackbar.Snackbar;
 
 import es.jalberen.jobinapp.R;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,16 +87,14 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
         // TAKE PHOTO CAMERA
         btPhoto1.setOnClickListener(v -> {
 
-            // 11 selects the camera in checkCase.
-            checkPermissions(11);
+            checkPermissions(Constants.REQUEST_IMAGE_PHOTO);
 
         });
 
         // SELECT IMAGE GALLERY
         btPhoto2.setOnClickListener(v -> {
 
-            // 10 selects the gallery in checkCase.
-            checkPermissions(10);
+            checkPermissions(Constants.REQUEST_IMAGE_GALLERY);
 
         });
 
@@ -165,11 +164,11 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
 
                     List<String> applicationPermissions = mPresenter.getPermissions();
                     if (!applicationPermissions.isEmpty()) {
-                        // 101 is matched in onRequestPermissionsResult. Granting there does not
-                        // start the action; the user taps the button again.
+                        // Granting in onRequestPermissionsResult does not start the action; the
+                        // user taps the button again.
                         ActivityCompat.requestPermissions(this,
                                 applicationPermissions.toArray(new String[0]),
-                                101);
+                                Constants.PERMISSIONS_CAMERA);
                     }else{
 
                         mPresenter.checkCase(caseCom);
@@ -198,7 +197,7 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
             // The camera writes the photo to this URI, so the result intent carries no path; the
             // presenter uses its stored path instead.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
-            startActivityForResult(cameraIntent, 201);
+            startActivityForResult(cameraIntent, Constants.REQUEST_CAMERA);
         } else {
 
             this.showError();
@@ -212,7 +211,7 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
 
         Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(Intent.createChooser(intent, "Select File"), 202);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), Constants.REQUEST_GALLERY);
 
     }
 
@@ -222,9 +221,8 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
 
         Intent returnIntent = getIntent();
         returnIntent.putExtra("RESULT",result);
-        // -1 is RESULT_OK. The caller's own intent is reused, so its extras come back along with
-        // "RESULT".
-        setResult(-1,returnIntent);
+        // The caller's own intent is reused, so its extras come back along with "RESULT".
+        setResult(RESULT_OK,returnIntent);
         finish();
 
     }
@@ -235,7 +233,7 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 101) {
+        if (requestCode == Constants.PERMISSIONS_CAMERA) {
 
             if (grantResults.length > 0 && Arrays.stream(grantResults).allMatch(r -> r == PackageManager.PERMISSION_GRANTED)) {
 
@@ -261,13 +259,13 @@ public class GetImageActivity extends AppCompatActivity implements GetImageContr
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 201:
+                case Constants.REQUEST_CAMERA:
 
                     mPresenter.getImageCamera();
 
                     break;
 
-                case 202:
+                case Constants.REQUEST_GALLERY:
 
                     mPresenter.getImageGallery(data.getData());
 

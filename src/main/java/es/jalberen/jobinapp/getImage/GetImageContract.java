@@ -13,7 +13,7 @@ public interface GetImageContract {
     interface View extends BaseView<Presenter> {
 
         /**
-         * caseCom is 10 for the gallery and 11 for the camera; other values do nothing.
+         * caseCom is REQUEST_IMAGE_GALLERY or REQUEST_IMAGE_PHOTO; other values do nothing.
          */
         void checkPermissions(int caseCom);
 

@@ -9,6 +9,7 @@ import android.os.Environment;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.images.ImageCompression;
 
 import java.io.File;
@@ -74,14 +75,14 @@ public class GetImagePresenter implements GetImageContract.Presenter{
 
         switch (caseCom) {
 
-            case 10:
+            case Constants.REQUEST_IMAGE_GALLERY:
 
                 // SELECT FROM GALLERY
                 getFromGallery();
 
                 break;
 
-            case 11:
+            case Constants.REQUEST_IMAGE_PHOTO:
 
                 // TAKE A PHOTO WITH CAMERA
 

@@ -38,6 +38,7 @@ import es.jalberen.jobinapp.job.autoClosing.ClosingActivity;
 import es.jalberen.jobinapp.job.autoClosing.DemandReviewActivity;
 import es.jalberen.jobinapp.job.createJob.Create1_1Activity;
 import es.jalberen.jobinapp.profile.ModifyProfileActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.Hubspot;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
@@ -96,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
         } else if (currentUser.has("username") && !currentUser.getUsername().equals(currentUser.getObjectId())) {
 
             // adapterOpen and adapterClosed are only assigned here, and onActivityResult calls
-            // update on them for codes 900, 603 and 601.
+            // update on them for the review, closing and create results.
             setupViewPager();
 
             // Assigns mDrawerLayout, imUser and tvName1, which the click listener and setUserData
@@ -265,8 +266,8 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, SetReview1Activity.class);
                 intent.putExtra("JOB_ID", job.getObjectId());
                 intent.putExtra("JOBER_ID", notification.getParseUser("ToUser").getObjectId());
-                // Result 900 refreshes both job lists in onActivityResult.
-                startActivityForResult(intent, 900);
+                // The result refreshes both job lists in onActivityResult.
+                startActivityForResult(intent, Constants.REQUEST_REVIEW);
             } else if (e != null) {
                 Log.e(TAG, "findNotificationFinish: " + e.getMessage());
             }
@@ -336,19 +337,19 @@ public class HomeActivity extends AppCompatActivity {
                     ParseObject parseObject = notifications.get(caducado);
                     parseObject.put("Read", true);
                     // With a sender the user is asked to review the jober; without one the job
-                    // goes to closing. Both return code 603.
+                    // goes to closing. Both return REQUEST_JOB_CLOSE.
                     parseObject.saveInBackground(e1 -> {
                         if (parseObject.isDataAvailable("FromUser") && parseObject.isDataAvailable("Jobs")){
                             Intent intent = new Intent(mContext, DemandReviewActivity.class);
                             intent.putExtra("JOB_ID", parseObject.getParseObject("Jobs").getObjectId());
                             intent.putExtra("JOB_TITLE", parseObject.getParseObject("Jobs").getString("Title"));
                             intent.putExtra("JOBER_ID", parseObject.getParseUser("FromUser").getObjectId());
-                            startActivityForResult(intent, 603);
+                            startActivityForResult(intent, Constants.REQUEST_JOB_CLOSE);
                         } else if (parseObject.isDataAvailable("Jobs")){
                             Intent intent = new Intent(mContext, ClosingActivity.class);
                             intent.putExtra("JOB_ID", parseObject.getParseObject("Jobs").getObjectId());
                             intent.putExtra("JOB_TITLE", parseObject.getParseObject("Jobs").getString("Title"));
-                            startActivityForResult(intent, 603);
+                            startActivityForResult(intent, Constants.REQUEST_JOB_CLOSE);
                         }
                     });
                 } else if (bidEmpty>=0){
@@ -426,15 +427,14 @@ public class HomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
-            // Code 400 comes from profile editing; it reloads the name and picture shown in the
-            // drawer.
-            if (requestCode == 400 && ParseUser.getCurrentUser()!=null){
+            // Profile editing reloads the name and picture shown in the drawer.
+            if (requestCode == Constants.REQUEST_PROFILE_MODIFY && ParseUser.getCurrentUser()!=null){
                 setUserData();
-            } else if ((requestCode == 900) || (requestCode == 603)) { //From SetReview1Activity | DemandReviewActivity or ClosingActivity
+            } else if ((requestCode == Constants.REQUEST_REVIEW) || (requestCode == Constants.REQUEST_JOB_CLOSE)) { //From SetReview1Activity | DemandReviewActivity or ClosingActivity
                 adapterOpen.update();
                 adapterClosed.update();
 
-            } else if (requestCode == 601) { //From Create1_1Activity
+            } else if (requestCode == Constants.REQUEST_JOB_CREATE) { //From Create1_1Activity
                 //Need to update open fragment.
                 adapterOpen.update();
             }
@@ -465,7 +465,7 @@ public class HomeActivity extends AppCompatActivity {
                     break;
                 case R.id.btProfile:
                     Intent intent5 = new Intent(mContext, ModifyProfileActivity.class);
-                    startActivityForResult(intent5, 400);
+                    startActivityForResult(intent5, Constants.REQUEST_PROFILE_MODIFY);
                     break;
                 case R.id.btMenu:
                     // The same button toggles the drawer from the start edge.
@@ -480,8 +480,8 @@ public class HomeActivity extends AppCompatActivity {
                     Intent intent2 = new Intent(mContext, Create1_1Activity.class);
                     intent2.putExtra("FROM_START", false);
                     intent2.putExtra("tipo", "1");
-                    // Returns with code 601 so the open jobs list is refreshed.
-                    startActivityForResult(intent2, 601);
+                    // The result refreshes the open jobs list.
+                    startActivityForResult(intent2, Constants.REQUEST_JOB_CREATE);
                     break;
                 case R.id.imUser:
                     ParseUser currentuser = ParseUser.getCurrentUser();

@@ -21,6 +21,7 @@ import es.jalberen.jobinapp.data.SashidoRepository;
 import es.jalberen.jobinapp.job.createJob.Create1Activity;
 import es.jalberen.jobinapp.mvp.fragment.BaseFragment;
 import es.jalberen.jobinapp.mvp.model.JobClosedObject;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +73,10 @@ public class CloseJobFragment extends BaseFragment implements HomeFragmentContra
 		}
 		btEmpty.setOnClickListener(v -> {
 			Intent i = new Intent(getContext(), Create1Activity.class);
-			// The result for request code 601 goes to the hosting activity's onActivityResult, not
-			// to this fragment, because the host activity starts it.
+			// The result goes to the hosting activity's onActivityResult, not to this fragment,
+			// because the host activity starts it.
 			i.putExtra("FROM_START", false);
-			Objects.requireNonNull(getActivity()).startActivityForResult(i, 601);
+			Objects.requireNonNull(getActivity()).startActivityForResult(i, Constants.REQUEST_JOB_CREATE);
 		});
 	}
 	

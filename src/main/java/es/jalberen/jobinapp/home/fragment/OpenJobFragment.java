@@ -31,6 +31,7 @@ import es.jalberen.jobinapp.job.JobDetailsActivity;
 import es.jalberen.jobinapp.job.createJob.Create1Activity;
 import es.jalberen.jobinapp.mvp.fragment.BaseFragment;
 import es.jalberen.jobinapp.mvp.model.JobHomeOpenObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.dividers.VerticalDivider;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 import es.jalberen.jobinapp.review.CloseJobActivity;
@@ -42,7 +43,7 @@ import java.util.Objects;
 
 /**
  * Home tab listing the user's open jobs, with pull-to-refresh and an empty state. Every screen it
- * opens uses request code 601, and results are told apart by their TYPE_OPERATION extra.
+ * opens uses REQUEST_JOB_OPERATION, and results are told apart by their TYPE_OPERATION extra.
  */
 public class OpenJobFragment extends BaseFragment implements HomeFragmentContract.OpenJobView {
 
@@ -105,7 +106,7 @@ public class OpenJobFragment extends BaseFragment implements HomeFragmentContrac
             mIntent.putExtra("FROM_START", false);
             // This is started on the activity, so the result goes to the activity's
             // onActivityResult and not to this fragment's.
-            Objects.requireNonNull(getActivity()).startActivityForResult(mIntent,601);
+            Objects.requireNonNull(getActivity()).startActivityForResult(mIntent, Constants.REQUEST_JOB_CREATE);
         });
     }
 
@@ -156,7 +157,7 @@ public class OpenJobFragment extends BaseFragment implements HomeFragmentContrac
     public void goToJob(String jobId) {
         Intent mIntent = new Intent(getContext(), JobDetailsActivity.class);
         mIntent.putExtra("JOB_ID",jobId);
-        ((Activity) Objects.requireNonNull(getContext())).startActivityForResult(mIntent,601);
+        ((Activity) Objects.requireNonNull(getContext())).startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void goToPay(JobHomeOpenObject jobObject) {
@@ -169,7 +170,7 @@ public class OpenJobFragment extends BaseFragment implements HomeFragmentContrac
         // TYPE_OPERATION picks the close-job flow, and the result echoes it back for the switch in
         // onActivityResult.
         mIntent.putExtra("TYPE_OPERATION","PAY");
-        startActivityForResult(mIntent,601);
+        startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void goToReview(JobHomeOpenObject jobObject) {
@@ -179,41 +180,41 @@ public class OpenJobFragment extends BaseFragment implements HomeFragmentContrac
         mIntent.putExtra("JOB_NAME",jobObject.getTitleJob());
         mIntent.putExtra("JOB_ID",jobObject.getIdJob());
         mIntent.putExtra("TYPE_OPERATION","VALORATE");
-        startActivityForResult(mIntent,601);
+        startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void goToDelete(JobHomeOpenObject jobObject) {
         Intent mIntent = new Intent(getContext(), DeleteJobActivity.class);
         mIntent.putExtra("JOB_ID",jobObject.getIdJob());
-        startActivityForResult(mIntent,601);
+        startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void goToReviewStep(String jobId, String joberId) {
         Intent mIntent = new Intent(getContext(), SetReview1Activity.class);
         mIntent.putExtra("JOB_ID",jobId);
         mIntent.putExtra("JOBER_ID",joberId);
-        startActivityForResult(mIntent,601);
+        startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void goToPayPrice(String jobId, String joberId) {
         Intent mIntent = new Intent(getContext(), PaySetPriceActivity.class);
         mIntent.putExtra("JOB_ID",jobId);
         mIntent.putExtra("JOBER_ID",joberId);
-        startActivityForResult(mIntent,601);
+        startActivityForResult(mIntent, Constants.REQUEST_JOB_OPERATION);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // All requests share 601, so the kind of result is decided only by TYPE_OPERATION in the
-        // returned data.
-        if (requestCode==601){
+        // All requests share one code, so the kind of result is decided only by TYPE_OPERATION in
+        // the returned data.
+        if (requestCode == Constants.REQUEST_JOB_OPERATION){
             if (resultCode==Activity.RESULT_OK){
                 // A RESULT_OK result must carry data with TYPE_OPERATION, because switching on a
                 // null String throws. Unknown values do nothing.
                 String typeOperation = data.getStringExtra("TYPE_OPERATION");
                 switch (typeOperation){
-                    // VALORATE and PAY chain into the next step, which again uses 601 and returns
-                    // here.
+                    // VALORATE and PAY chain into the next step, which again uses that code and
+                    // returns here.
                     case "VALORATE": goToReviewStep(data.getStringExtra("JOB_ID"),data.getStringExtra("JOBER_ID"));
                         break;
                     case "PAY": goToPayPrice(data.getStringExtra("JOB_ID"),data.getStringExtra("JOBER_ID"));
