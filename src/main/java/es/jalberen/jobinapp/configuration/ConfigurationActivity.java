@@ -22,6 +22,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import es.jalberen.jobinapp.BuildConfig;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.configuration.jobinPay.CardActionActivity;
 import es.jalberen.jobinapp.configuration.jobinPay.VinculateCardActivity;
@@ -186,7 +187,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             }
         });
         // The version text is set right away and does not wait for the card query.
-        tvNVersion.setText("5.5.0");
+        tvNVersion.setText(BuildConfig.VERSION_NAME);
     }
 
     // Prompt para mostrar cuando aun no se ha vinculado tarjeta
