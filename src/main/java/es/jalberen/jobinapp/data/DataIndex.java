@@ -39,11 +39,11 @@ public class DataIndex {
     public static final String JOBER = "Jober";
     public static final String NOTIFICATIONS = "Notifications";
     public static final String ADDRESS = "Address";
-    public static final String VERTICALS = "Verticales";
     /**
      * The stored value is "Verticales", not the constant's name. Only the value takes part in
      * matching.
      */
+    public static final String VERTICALS = "Verticales";
     public static final String VERTICAL = "Vertical";
     public static final String SUB_VERTICAL = "Subvertical";
     public static final String USER = "User";

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import bolts.Task;
 
-import com.parse.GetCallback;
 import com.parse.Parse;
 import com.parse.ParseCloud;
 import com.parse.ParseConfig;
@@ -13,6 +12,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import es.jalberen.jobinapp.BuildConfig;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.mvp.App;
 
@@ -59,13 +59,13 @@ public class SashidoRepository implements SashidoData {
             e.printStackTrace();
         }
         // When the config cannot be fetched or has no value, the minimum falls back to 76, so this
-        // build passes. If the config holds 130, then 126 >= 130 is false and the check fails.
+        // build passes. If the config holds 130, then VERSION_CODE (126) >= 130 is false and the
+        // check fails.
         int minVersion = 76;
         if (config != null && config.getInt("minVersionAppAndroid") != 0) {
             minVersion = config.getInt("minVersionAppAndroid");
         }
-        // 126 is the version code of this app build
-        return 126 >= minVersion;
+        return BuildConfig.VERSION_CODE >= minVersion;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SashidoRepository implements SashidoData {
         if (currentUser != null) {
             // The cached user is refreshed from the server. If the refresh fails, the local
             // session is also dropped, so later calls find no current user.
-            currentUser.fetchInBackground((GetCallback<ParseUser>) (user, e) -> {
+            currentUser.fetchInBackground((user, e) -> {
                 if (e == null) {
                     callback.success(user);
                 } else {

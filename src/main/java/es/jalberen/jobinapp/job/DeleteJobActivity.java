@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 
 import es.jalberen.jobinapp.R;
@@ -40,11 +39,11 @@ public class DeleteJobActivity extends AppCompatActivity {
         setContentView(R.layout.activity_delete_job);
 
         // Declare variables for the views
-        TextView tvDelete1 = (TextView) findViewById(R.id.tvDelete1);
-        TextView tvDelete2 = (TextView) findViewById(R.id.tvDelete2);
+        TextView tvDelete1 = findViewById(R.id.tvDelete1);
+        TextView tvDelete2 = findViewById(R.id.tvDelete2);
 
-        Button btWait = (Button) findViewById(R.id.btWait);
-        Button btDelete = (Button) findViewById(R.id.btDelete);
+        Button btWait = findViewById(R.id.btWait);
+        Button btDelete = findViewById(R.id.btDelete);
 
         // Inflating the fonts for the content
         Typeface regular = Typeface.createFromAsset(getAssets(),"Hurme/Hurme-Regular.otf");
@@ -79,7 +78,7 @@ public class DeleteJobActivity extends AppCompatActivity {
         params.put("idJob", getIntent().getStringExtra("JOB_ID"));
         // Success depends only on a non-null result. If both the result and the error are null, no
         // prompt is shown, and only the dialog dismissal below runs.
-        ParseCloud.callFunctionInBackground("modifyJobType", params, (FunctionCallback<Object>) (dateObject, e) -> {
+        ParseCloud.callFunctionInBackground("modifyJobType", params, (dateObject, e) -> {
             if (dateObject != null) {
                 // Show a prompt that everything was okay
                 showPromptDeleted();

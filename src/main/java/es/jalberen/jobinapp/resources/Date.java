@@ -17,34 +17,34 @@ public class Date {
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("es", "ES"));
 
     /**
-     * Calendar.MONTH is zero-based, so 0 is January. Any other value returns "".
+     * Any month outside JANUARY to DECEMBER returns "".
      */
     public static String getNameMonth(Calendar dateFact) {
         int month = dateFact.get(Calendar.MONTH);
         String nameOfMonth = "";
-        if (month == 0) {
+        if (month == Calendar.JANUARY) {
             nameOfMonth = "Enero";
-        } else if (1 == month) {
+        } else if (Calendar.FEBRUARY == month) {
             nameOfMonth = "Febrero";
-        } else if (2 == month) {
+        } else if (Calendar.MARCH == month) {
             nameOfMonth = "Marzo";
-        } else if (3 == month) {
+        } else if (Calendar.APRIL == month) {
             nameOfMonth = "Abril";
-        } else if (4 == month) {
+        } else if (Calendar.MAY == month) {
             nameOfMonth = "Mayo";
-        } else if (5 == month) {
+        } else if (Calendar.JUNE == month) {
             nameOfMonth = "Junio";
-        } else if (6 == month) {
+        } else if (Calendar.JULY == month) {
             nameOfMonth = "Julio";
-        } else if (7 == month) {
+        } else if (Calendar.AUGUST == month) {
             nameOfMonth = "Agosto";
-        } else if (8 == month) {
+        } else if (Calendar.SEPTEMBER == month) {
             nameOfMonth = "Septiembre";
-        } else if (9 == month) {
+        } else if (Calendar.OCTOBER == month) {
             nameOfMonth = "Octubre";
-        } else if (10 == month) {
+        } else if (Calendar.NOVEMBER == month) {
             nameOfMonth = "Noviembre";
-        } else if (11 == month) {
+        } else if (Calendar.DECEMBER == month) {
             nameOfMonth = "Diciembre";
         }
         return nameOfMonth;
@@ -53,29 +53,29 @@ public class Date {
     public static String getNameMonthShort(Calendar dateFact) {
         int month = dateFact.get(Calendar.MONTH);
         String nameOfMonth = "";
-        if (month == 0) {
+        if (month == Calendar.JANUARY) {
             nameOfMonth = "ENE";
-        } else if (1 == month) {
+        } else if (Calendar.FEBRUARY == month) {
             nameOfMonth = "FEB";
-        } else if (2 == month) {
+        } else if (Calendar.MARCH == month) {
             nameOfMonth = "MAR";
-        } else if (3 == month) {
+        } else if (Calendar.APRIL == month) {
             nameOfMonth = "ABR";
-        } else if (4 == month) {
+        } else if (Calendar.MAY == month) {
             nameOfMonth = "MAY";
-        } else if (5 == month) {
+        } else if (Calendar.JUNE == month) {
             nameOfMonth = "JUN";
-        } else if (6 == month) {
+        } else if (Calendar.JULY == month) {
             nameOfMonth = "JUL";
-        } else if (7 == month) {
+        } else if (Calendar.AUGUST == month) {
             nameOfMonth = "AGO";
-        } else if (8 == month) {
+        } else if (Calendar.SEPTEMBER == month) {
             nameOfMonth = "SEP";
-        } else if (9 == month) {
+        } else if (Calendar.OCTOBER == month) {
             nameOfMonth = "OCT";
-        } else if (10 == month) {
+        } else if (Calendar.NOVEMBER == month) {
             nameOfMonth = "NOV";
-        } else if (11 == month) {
+        } else if (Calendar.DECEMBER == month) {
             nameOfMonth = "DIC";
         }
         return nameOfMonth;

@@ -42,7 +42,7 @@ public class Utils {
         Intent mIntent = new Intent();
 
         // API 26 and later read the package from EXTRA_APP_PACKAGE.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 
             mIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             mIntent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());

@@ -31,6 +31,7 @@ import com.parse.SaveCallback;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterListCloseJob;
 import es.jalberen.jobinapp.mvp.model.JoberSelectedObject;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
@@ -65,12 +66,12 @@ public class CloseJobActivity extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_job);
 
-        RelativeLayout btBack = (RelativeLayout) findViewById(R.id.btBack);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextView tvCloseJob = (TextView) findViewById(R.id.tvSubTitle);
-        lvCloseJob = (ListView) findViewById(R.id.lvCloseJob);
-        ImageView imEmpty = (ImageView) findViewById(R.id.imEmpty);
-        TextView tvJobinPay = (TextView) findViewById(R.id.tvJobinPay);
+        RelativeLayout btBack = findViewById(R.id.btBack);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextView tvCloseJob = findViewById(R.id.tvSubTitle);
+        lvCloseJob = findViewById(R.id.lvCloseJob);
+        ImageView imEmpty = findViewById(R.id.imEmpty);
+        TextView tvJobinPay = findViewById(R.id.tvJobinPay);
 
         tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf"));
         tvCloseJob.setTypeface(Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Regular.otf"));
@@ -83,7 +84,7 @@ public class CloseJobActivity extends AppCompatActivity implements AdapterView.O
         // the payment info block.
         if (getIntent().getStringExtra("TYPE_OPERATION").equals("PAY")){
 
-            RelativeLayout rlPay = (RelativeLayout) findViewById(R.id.contJobinPay);
+            RelativeLayout rlPay = findViewById(R.id.contJobinPay);
             rlPay.setVisibility(View.VISIBLE);
             rlPay.setOnClickListener(new managementButtons());
 
@@ -368,9 +369,9 @@ public class CloseJobActivity extends AppCompatActivity implements AdapterView.O
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The result for request 300 is passed up as VALORATE, with the returned JOBER_ID and this
+        // The payment result is passed up as VALORATE, with the returned JOBER_ID and this
         // screen's JOB_ID.
-        if (requestCode == 300 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_PAY && resultCode == RESULT_OK) {
 
             Intent intent = new Intent();
             intent.putExtra("JOBER_ID",data.getStringExtra("JOBER_ID"));

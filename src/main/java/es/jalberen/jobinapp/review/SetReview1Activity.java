@@ -18,6 +18,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import es.jalberen.jobinapp.R;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
 import java.util.Arrays;
@@ -153,8 +154,7 @@ public class SetReview1Activity extends AppCompatActivity {
                         // Passed as a float; SetReview2Activity reads it with getFloatExtra and
                         // falls back to 4 when it is missing.
                         intentSetReview21.putExtra("RATING", newRating);
-                        // Request code 900 is matched in onActivityResult below.
-                        startActivityForResult(intentSetReview21, 900);
+                        startActivityForResult(intentSetReview21, Constants.REQUEST_REVIEW);
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class SetReview1Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a completed chain (step 2 returning RESULT_OK) closes this screen; cancelling step
         // 2 leaves the user here to rate again.
-        if ((requestCode == 900) && (resultCode == RESULT_OK)) {
+        if ((requestCode == Constants.REQUEST_REVIEW) && (resultCode == RESULT_OK)) {
             Intent intentHome = new Intent();
             // The caller receives this operation type together with the job id once the review
             // flow is complete.

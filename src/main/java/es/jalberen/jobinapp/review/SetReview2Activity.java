@@ -23,6 +23,7 @@ import com.parse.ParseUser;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.mvp.model.CloudResponse;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.parse.ParseHttpsCloud;
 import es.jalberen.jobinapp.resources.tracking.Emma;
@@ -221,8 +222,7 @@ public class SetReview2Activity extends AppCompatActivity {
                                         Intent intentSetReview31 = new Intent(getApplicationContext(),
                                                 SetReview3Activity.class);
                                         intentSetReview31.putExtra("REVIEW_ID", result.getString("result"));
-                                        // Request code 900 is matched in onActivityResult below.
-                                        startActivityForResult(intentSetReview31, 900);
+                                        startActivityForResult(intentSetReview31, Constants.REQUEST_REVIEW);
                                     }
                                     catch (JSONException e) {
                                         PopUp.showPromptUnderstood(mContext,
@@ -283,7 +283,7 @@ public class SetReview2Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Step 3 returns RESULT_OK only after the review is finished, and passing it on lets step
         // 1 close as well.
-        if ((requestCode == 900) && (resultCode == RESULT_OK)) {
+        if ((requestCode == Constants.REQUEST_REVIEW) && (resultCode == RESULT_OK)) {
             Intent intentReturn = new Intent();
             setResult(RESULT_OK, intentReturn);
             finish();

@@ -15,11 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import es.jalberen.jobinapp.R;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
 /**
  * First screen of the automatic closing flow. It expects the JOB_ID and JOB_TITLE extras. It
- * reports RESULT_OK to its caller only after a sub-screen started with request code 603 succeeds.
+ * reports RESULT_OK to its caller only after a sub-screen started with REQUEST_JOB_CLOSE succeeds.
  */
 public class ClosingActivity extends AppCompatActivity {
 
@@ -89,7 +90,7 @@ public class ClosingActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         // Cierre de la actividad y devolver a la principal
-        if(requestCode == 603 && RESULT_OK==resultCode) {
+        if(requestCode == Constants.REQUEST_JOB_CLOSE && RESULT_OK==resultCode) {
             setResult(RESULT_OK, new Intent());
             finish();
         }
@@ -108,14 +109,14 @@ public class ClosingActivity extends AppCompatActivity {
                     // in the next screen too.
                     i.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
                     i.putExtra("JOB_TITLE", getIntent().getStringExtra("JOB_TITLE"));
-                    startActivityForResult(i, 603);
+                    startActivityForResult(i, Constants.REQUEST_JOB_CLOSE);
                     break;
                 }
                 // Jober no encontrado
                 case R.id.btAutoClosing2:{
                     Intent i = new Intent(mContext, NotFoundJoberActivity.class);
                     i.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
-                    startActivityForResult(i, 603);
+                    startActivityForResult(i, Constants.REQUEST_JOB_CLOSE);
                     break;
                 }
                 // Cerrar la actividad

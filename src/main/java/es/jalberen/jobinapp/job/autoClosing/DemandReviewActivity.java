@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.job.DeleteJobActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.Utils;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
@@ -42,8 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Screen shown when a jober asks to be reviewed. It needs the JOB_ID, JOBER_ID and JOB_TITLE
- * extras. It returns RESULT_OK when the review screen (request code 900) succeeds or the job is
- * deleted (603).
+ * extras. It returns RESULT_OK when the review screen succeeds or the job is deleted.
  */
 public class DemandReviewActivity extends AppCompatActivity {
 
@@ -181,9 +181,9 @@ public class DemandReviewActivity extends AppCompatActivity {
             i.putExtra("JOB_NAME", this.getIntent().getStringExtra("JOB_TITLE"));
             i.putExtra("JOB_ID", this.getIntent().getStringExtra("JOB_ID"));
             i.putExtra("TYPE_OPERATION", "VALORATE");
-            // A 601 result continues in onActivityResult into SetReview1Activity, using the ids
+            // The result continues in onActivityResult into SetReview1Activity, using the ids
             // sent back in the result.
-            startActivityForResult(i, 601);
+            startActivityForResult(i, Constants.REQUEST_JOB_OPERATION);
         });
         bt2.setOnClickListener(view -> {
             mAlertDialog.cancel();
@@ -192,7 +192,7 @@ public class DemandReviewActivity extends AppCompatActivity {
             // Bajar trabajo
             Intent i = new Intent(this, DeleteJobActivity.class);
             i.putExtra("JOB_ID", this.getIntent().getStringExtra("JOB_ID"));
-            startActivityForResult(i, 603);
+            startActivityForResult(i, Constants.REQUEST_JOB_CLOSE);
         });
         bt3.setOnClickListener(view -> {
             mAlertDialog.cancel();
@@ -236,7 +236,7 @@ public class DemandReviewActivity extends AppCompatActivity {
                 Intent i = new Intent(this, SetReview1Activity.class);
                 i.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
                 i.putExtra("JOBER_ID", getIntent().getStringExtra("JOBER_ID"));
-                startActivityForResult(i, 900);
+                startActivityForResult(i, Constants.REQUEST_REVIEW);
             }
             else{
                 Log.e(TAG, "finishNotification: "+e.getMessage());
@@ -284,16 +284,16 @@ public class DemandReviewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK is ignored and this screen stays open.
         if(RESULT_OK==resultCode){
-            if(requestCode==601) {
+            if(requestCode == Constants.REQUEST_JOB_OPERATION) {
                 // Invocar la actividad para dar un review
                 Intent i = new Intent(this, SetReview1Activity.class);
                 // The ids come from the returned data, not from this screen's own intent.
                 i.putExtra("JOB_ID", data.getStringExtra("JOB_ID"));
                 i.putExtra("JOBER_ID", data.getStringExtra("JOBER_ID"));
-                startActivityForResult(i, 900);
+                startActivityForResult(i, Constants.REQUEST_REVIEW);
             }
             // Valoración o trabajo eliminado: cierre de la actividad
-            else if(requestCode==900 || requestCode==603){
+            else if(requestCode == Constants.REQUEST_REVIEW || requestCode == Constants.REQUEST_JOB_CLOSE){
                 setResult(RESULT_OK, new Intent());
                 finish();
             }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.job.DeleteJobActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 import es.jalberen.jobinapp.review.CloseJobActivity;
 import es.jalberen.jobinapp.review.SetReview1Activity;
@@ -86,17 +87,17 @@ public class FoundJoberActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         if(RESULT_OK==resultCode) {
-            // 601 comes back from CloseJobActivity with the chosen JOB_ID and JOBER_ID. These
-            // start the quick review under 900.
-            if (requestCode == 601) {
+            // CloseJobActivity comes back with the chosen JOB_ID and JOBER_ID. These start the
+            // quick review.
+            if (requestCode == Constants.REQUEST_JOB_OPERATION) {
                 // Invocar la actividad para dar un review
                 Intent i = new Intent(mContext, SetReview1Activity.class);
                 i.putExtra("JOB_ID", data.getStringExtra("JOB_ID"));
                 i.putExtra("JOBER_ID", data.getStringExtra("JOBER_ID"));
-                startActivityForResult(i, 900);
+                startActivityForResult(i, Constants.REQUEST_REVIEW);
             }
             // Valoración y cierre de la actividad
-            else if (requestCode == 603 || requestCode == 900) {
+            else if (requestCode == Constants.REQUEST_JOB_CLOSE || requestCode == Constants.REQUEST_REVIEW) {
                 setResult(RESULT_OK, new Intent());
                 finish();
             }
@@ -119,7 +120,7 @@ public class FoundJoberActivity extends AppCompatActivity {
                     i.putExtra("JOB_NAME", getIntent().getStringExtra("JOB_TITLE"));
                     i.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
                     i.putExtra("TYPE_OPERATION", "VALORATE");
-                    startActivityForResult(i, 601);
+                    startActivityForResult(i, Constants.REQUEST_JOB_OPERATION);
                     break;
                 }
                 // Eliminar la oferta de trabajo
@@ -129,7 +130,7 @@ public class FoundJoberActivity extends AppCompatActivity {
                     // Bajar trabajo
                     Intent i = new Intent(mContext, DeleteJobActivity.class);
                     i.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
-                    startActivityForResult(i, 603);
+                    startActivityForResult(i, Constants.REQUEST_JOB_CLOSE);
                     break;
                 }
             }

@@ -16,11 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.job.DeleteJobActivity;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
@@ -100,9 +100,8 @@ public class NotFoundJoberActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 602 is the request code used to open DeleteJobActivity. When the deletion comes back OK,
-        // this screen reports OK to its own caller and closes.
-        if (requestCode == 602 && resultCode == RESULT_OK) {
+        // When the deletion comes back OK, this screen reports OK to its own caller and closes.
+        if (requestCode == Constants.REQUEST_JOB_DELETE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());
 
             finish();
@@ -125,7 +124,7 @@ public class NotFoundJoberActivity extends AppCompatActivity {
         HashMap<String, Object> jobChange = new HashMap<>();
         jobChange.put("idJob", getIntent().getStringExtra("JOB_ID"));
         jobChange.put("device", "android");
-        ParseCloud.callFunctionInBackground("reUploadJob", jobChange, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("reUploadJob", jobChange, (object, e) -> {
             if (e == null) {
                 // On success the caller gets RESULT_OK and this screen closes.
                 Mixpanel.trackMixpanel(this, "Cierre automatico: resubir trabajo");
@@ -170,8 +169,7 @@ public class NotFoundJoberActivity extends AppCompatActivity {
                     // Delete job
                     Intent deleteJober = new Intent(mContext, DeleteJobActivity.class);
                     deleteJober.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
-                    // The request code must stay 602 to match the check in onActivityResult.
-                    startActivityForResult(deleteJober, 602);
+                    startActivityForResult(deleteJober, Constants.REQUEST_JOB_DELETE);
                     break;
                 default:
                     break;

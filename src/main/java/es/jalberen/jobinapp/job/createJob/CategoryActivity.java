@@ -25,6 +25,7 @@ import com.parse.ParseUser;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterListCategorys;
 import es.jalberen.jobinapp.resources.Categorys;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 
 import java.util.ArrayList;
@@ -155,8 +156,8 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
 
     /**
      * Entries that have children open this activity again one level deeper; the others go on to
-     * Create2Activity. Both use request 601, so an OK result from any deeper step closes every
-     * level in turn.
+     * Create2Activity. Both use REQUEST_JOB_CREATE, so an OK result from any deeper step closes
+     * every level in turn.
      */
     private void checkCase(int position) {
         // Check if is a category or a job
@@ -167,7 +168,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             categoryIntent.putExtra("VERTICAL_ID", getIntent().getStringExtra("VERTICAL_ID"));
             categoryIntent.putExtra("VERTICAL_TYPE", getIntent().getStringExtra("VERTICAL_TYPE"));
             categoryIntent.putExtra("SUB_VERTICAL_ID", categorys.get(position).getObjectId());
-            startActivityForResult(categoryIntent, 601);
+            startActivityForResult(categoryIntent, Constants.REQUEST_JOB_CREATE);
         } else {
             // Check user
             if (ParseUser.getCurrentUser() != null) {
@@ -184,7 +185,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             createActivity.putExtra("VERTICAL_ID", getIntent().getStringExtra("VERTICAL_ID"));
             createActivity.putExtra("VERTICAL_TYPE", getIntent().getStringExtra("VERTICAL_TYPE"));
             createActivity.putExtra("SUB_VERTICAL_ID", categorys.get(position).getObjectId());
-            startActivityForResult(createActivity, 601);
+            startActivityForResult(createActivity, Constants.REQUEST_JOB_CREATE);
         }
     }
 
@@ -195,7 +196,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         clickCategory = false;
 
         // Close activity
-        if (resultCode == RESULT_OK && requestCode == 601) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_JOB_CREATE) {
             // Hands its own launching intent back as the result data.
             setResult(RESULT_OK, getIntent());
             finish();

@@ -15,6 +15,7 @@ import com.parse.ParseQuery;
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.adapters.AdapterBotones;
 import es.jalberen.jobinapp.mvp.model.VerticalObject;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class Create1Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 601 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_JOB_CREATE && resultCode == RESULT_OK) {
             Create1_1Activity.finishCreated(this);
         }
     }

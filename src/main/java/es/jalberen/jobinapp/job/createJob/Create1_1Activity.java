@@ -27,6 +27,7 @@ import es.jalberen.jobinapp.adapters.AdapterCreate1;
 import es.jalberen.jobinapp.home.HomeActivity;
 import es.jalberen.jobinapp.mvp.model.VerticalObject;
 import es.jalberen.jobinapp.resources.Categorys;
+import es.jalberen.jobinapp.resources.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class Create1_1Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 601 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_JOB_CREATE && resultCode == RESULT_OK) {
             finishCreated(this);
         }
     }

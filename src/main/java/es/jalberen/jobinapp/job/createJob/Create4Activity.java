@@ -45,6 +45,7 @@ import com.parse.ParseUser;
 
 import es.jalberen.jobinapp.R;
 import es.jalberen.jobinapp.mvp.model.CloudResponse;
+import es.jalberen.jobinapp.resources.Constants;
 import es.jalberen.jobinapp.resources.PopUp;
 import es.jalberen.jobinapp.resources.images.MutipleImageSaving;
 import es.jalberen.jobinapp.resources.maps.CustomInfoWindow;
@@ -65,8 +66,7 @@ import org.json.JSONObject;
 
 /**
  * Location step of job creation. The user picks a point, Create5 supplies priority and contact
- * mode, and the job goes to the "createJob" cloud function. Request codes used here: 601 Create5,
- * 604 JobCreatedActivity, 800 place search, 1201 login, 100 location permission.
+ * mode, and the job goes to the "createJob" cloud function.
  */
 public class Create4Activity extends AppCompatActivity implements OnMapReadyCallback {
     private static final String TAG = "Create4Activity";
@@ -102,7 +102,7 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
      */
     private ArrayList<String> urlImages = new ArrayList<>();
     /**
-     * Set from Create5's result (601) before finishOffer runs.
+     * Set from Create5's result before finishOffer runs.
      */
     private String priority;
     private String contactMode;
@@ -164,7 +164,7 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
             }
             Intent intent = new Intent(this, Create5Activity.class);
             intent.putExtra("VERTICAL_TYPE", getIntent().getStringExtra("VERTICAL_TYPE"));
-            startActivityForResult(intent, 601);
+            startActivityForResult(intent, Constants.REQUEST_JOB_CREATE);
         } else {
             Toast.makeText(this, getString(R.string.introPosition), Toast.LENGTH_LONG).show();
         }
@@ -184,12 +184,12 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
         progressPost.setMessage(getString(R.string.messageLoading));
         progressPost.setCancelable(false);
         progressPost.show();
-        // Without a session the job is not sent. The flow resumes in onActivityResult with request
-        // 1201 once login returns RESULT_OK.
+        // Without a session the job is not sent. The flow resumes in onActivityResult once login
+        // returns RESULT_OK.
         if (ParseUser.getCurrentUser() == null) {//IF USER NOT
             Mixpanel.trackMixpanel(this, "Ir a log in / registro", "From", "Subir oferta");
             Intent intent = new Intent(this, PhoneVerificationActivity.class);
-            startActivityForResult(intent, 1201);
+            startActivityForResult(intent, Constants.REQUEST_SIGN_IN);
             if (progressPost.isShowing()) {
                 progressPost.dismiss();
             }
@@ -330,16 +330,16 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
         Mixpanel.incrementPropertyMixpanel(this, "Nº de trabajos", 1);
         Emma.trackEmma("trabajo_guardado");
         //ABRO UNA ACTIVIDAD INTERMEDIA
-        startActivityForResult(new Intent(this, JobCreatedActivity.class), 604);
+        startActivityForResult(new Intent(this, JobCreatedActivity.class), Constants.REQUEST_JOB_CONFIRMATION);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The 1201, 604 and 601 branches act only on RESULT_OK. A cancelled child screen leaves
+        // The sign-in, confirmation and Create5 branches act only on RESULT_OK. A cancelled child screen leaves
         // this one as it was.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1201) {
+            if (requestCode == Constants.REQUEST_SIGN_IN) {
                 if (ParseUser.getCurrentUser() == null) {
                     PopUp.showPromptCall(this, getString(R.string.errorSorry1), getString(R.string.sorryProblemSesion));
                 } else {
@@ -352,10 +352,10 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
                     //EL USUARIO YA TIENE SESIÓN: SUBIMOS LAS FOTOS Y GUARDAMOS EL TRABAJO
                     saveMultipleImages(getIntent().getStringArrayListExtra("IMAGE_PATHS"), progresPostJob);
                 }
-            } else if (requestCode == 604) {
+            } else if (requestCode == Constants.REQUEST_JOB_CONFIRMATION) {
                 //Job saved, so finish the activity
                 finishProcess();
-            } else if (requestCode == 601) {
+            } else if (requestCode == Constants.REQUEST_JOB_CREATE) {
                 // From Create5: PRIORITY is "urgent", "normal" or "target", and CONTACT_MODE is
                 // "both" or "chat".
                 priority = data.getStringExtra("PRIORITY");
@@ -365,7 +365,7 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
         }
         // Place search is handled apart from the branches above. RESULT_ERROR statuses are only
         // logged.
-        if (requestCode == 800) {
+        if (requestCode == Constants.REQUEST_AUTOCOMPLETE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 // A search result jumps to zoom 14 rather than keeping the current zoom.
@@ -393,7 +393,7 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
                     .setCountry("ES")
                     .build();
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).setFilter(SPAIN).build(this);
-            startActivityForResult(intent, 800);
+            startActivityForResult(intent, Constants.REQUEST_AUTOCOMPLETE);
         } catch (GooglePlayServicesRepairableException e) {
             // Indicates that Google Play Services is either not installed or not up to date. Prompt
             // the user to correct the issue.
@@ -508,9 +508,8 @@ public class Create4Activity extends AppCompatActivity implements OnMapReadyCall
     //REQUEST PERMISSIONS
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 100 must match the code used when location permission was requested. The fine-location
-        // check is repeated before reading the location.
-        if (requestCode == 100) {
+        // The fine-location check is repeated before reading the location.
+        if (requestCode == Constants.PERMISSIONS_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     getCurrentLocation();

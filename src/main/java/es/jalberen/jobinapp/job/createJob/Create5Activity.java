@@ -28,7 +28,7 @@ import es.jalberen.jobinapp.resources.tracking.Mixpanel;
 import java.util.List;
 
 /**
- * Last step, where the user picks a priority. The choice goes back to Create4 (request 601) as
+ * Last step, where the user picks a priority. The choice goes back to Create4 as
  * PRIORITY and CONTACT_MODE.
  */
 public class Create5Activity extends AppCompatActivity {
@@ -99,9 +99,9 @@ public class Create5Activity extends AppCompatActivity {
         // Defaults to true, so the info banner appears on the first visit. The flag is written
         // false right away, so the banner shows only once even if never dismissed.
         if (prefs.getBoolean("FirstCreate5", true)) {
-            RelativeLayout btInfo = (RelativeLayout) findViewById(R.id.btInfo);
-            TextView lbTitle = (TextView) findViewById(R.id.tvInfo1);
-            TextView lbMssg = (TextView) findViewById(R.id.tvInfo2);
+            RelativeLayout btInfo = findViewById(R.id.btInfo);
+            TextView lbTitle = findViewById(R.id.tvInfo1);
+            TextView lbMssg = findViewById(R.id.tvInfo2);
             lbTitle.setTypeface(Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Bold.otf"));
             lbMssg.setTypeface(Typeface.createFromAsset(getAssets(), "Hurme/Hurme-Regular.otf"));
             btInfo.setVisibility(View.VISIBLE);

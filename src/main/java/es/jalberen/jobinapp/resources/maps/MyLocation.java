@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import es.jalberen.jobinapp.resources.Constants;
+
 /**
  * The device's location.
  */
@@ -20,14 +22,14 @@ public class MyLocation {
         public abstract void gotLocation(Location location);
     }
 
-    /** True when location may be read; otherwise asks for it with request code 100. */
+    /** True when location may be read; otherwise asks for it with PERMISSIONS_LOCATION. */
     public static boolean checkLocationPermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+                Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.PERMISSIONS_LOCATION);
         return false;
     }
 
