@@ -120,11 +120,11 @@ public class PromosActivity extends AppCompatActivity {
         query.orderByDescending("createdAt");
         query.include("PromoCode");
         query.selectKeys(Arrays.asList("ExpireDate", "PromoCode.Title", "PromoCode.Subtitle"));
-        query.findInBackground((FindCallback<ParseObject>) (relationshipsJobsList, e) -> {
+        query.findInBackground((FindCallback<ParseObject>) (activePromos, e) -> {
             if(e == null)
             {
                 //Get datas
-                for(ParseObject o : relationshipsJobsList)
+                for(ParseObject o : activePromos)
                 {
                     dataPromos.add(PromoObject.getPromoInstance(o));
                 }

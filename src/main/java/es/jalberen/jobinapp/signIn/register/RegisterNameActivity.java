@@ -265,8 +265,8 @@ public class RegisterNameActivity extends AppCompatActivity {
         Emma.trackUserEmma(user);
 
         // The photo step opens before the dialog is dismissed.
-        Intent iResult = new Intent(mContext, RegisterPhotoActivity.class);
-        startActivityForResult(iResult, Constants.REQUEST_REGISTER_PHOTO);
+        Intent iPhoto = new Intent(mContext, RegisterPhotoActivity.class);
+        startActivityForResult(iPhoto, Constants.REQUEST_REGISTER_PHOTO);
 
         //Cerramos el diálogo
         if (loadingDialog != null && loadingDialog.isShowing()) {
