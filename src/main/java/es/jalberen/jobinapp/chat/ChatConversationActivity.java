@@ -112,9 +112,9 @@ public class ChatConversationActivity extends AppCompatActivity {
                 ParseQuery<ParseUser> queryJober = ParseUser.getQuery();
                 queryJober.whereEqualTo("objectId", getIntent().getStringExtra("JOBER_ID"));
                 queryJober.selectKeys(Arrays.asList("username", "Name", "Phone"));
-                queryJober.getFirstInBackground((jobReceived2, e2) -> {
-                    if (jobReceived2 != null) {
-                        jober = jobReceived2;
+                queryJober.getFirstInBackground((joberReceived, e2) -> {
+                    if (joberReceived != null) {
+                        jober = joberReceived;
                         // setData runs only after both job and jober are loaded, so it can read
                         // both.
                         setData(progressDialog);

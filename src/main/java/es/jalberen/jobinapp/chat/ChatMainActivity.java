@@ -175,13 +175,13 @@ public class ChatMainActivity extends AppCompatActivity implements AdapterView.O
         query.whereEqualTo("job", object.getParseObject("Job"));
         query.orderByDescending("createdAt");
         query.selectKeys(Arrays.asList("text", "read", "Thumbnail", "recipient.objectId"));
-        query.getFirstInBackground((hour, e) -> {
-            if (e == null && hour != null) {
-                if (hour.getParseObject("recipient").getObjectId().equals(ParseUser.getCurrentUser().getObjectId())
-                        && !hour.getBoolean("read")) { // It is necessary to keep track if there are unread messages.
-                    chatConversations.add(ChatMainObject.getChatMainInstance(object, hour, true));
+        query.getFirstInBackground((lastMessage, e) -> {
+            if (e == null && lastMessage != null) {
+                if (lastMessage.getParseObject("recipient").getObjectId().equals(ParseUser.getCurrentUser().getObjectId())
+                        && !lastMessage.getBoolean("read")) { // It is necessary to keep track if there are unread messages.
+                    chatConversations.add(ChatMainObject.getChatMainInstance(object, lastMessage, true));
                 } else {
-                    chatConversations.add(ChatMainObject.getChatMainInstance(object, hour, false));
+                    chatConversations.add(ChatMainObject.getChatMainInstance(object, lastMessage, false));
                 }
             } else {
                 chatConversations.add(ChatMainObject.getChatMainInstance(object, null, false));

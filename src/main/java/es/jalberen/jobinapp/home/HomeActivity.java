@@ -449,23 +449,23 @@ public class HomeActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btHelp:
-                    Intent intent0 = new Intent(mContext, HelpActivity.class);
-                    startActivity(intent0);
+                    Intent iHelp = new Intent(mContext, HelpActivity.class);
+                    startActivity(iHelp);
                     break;
                 case R.id.btChat:
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                    Intent iChat = new Intent(Intent.ACTION_VIEW);
                     // The chat is opened by an external viewer through ACTION_VIEW, not inside the
                     // app.
-                    intent3.setData(Uri.parse("https://www.chatbase.co/chatbot-iframe/CHATBOT_ID"));
-                    startActivity(intent3);
+                    iChat.setData(Uri.parse("https://www.chatbase.co/chatbot-iframe/CHATBOT_ID"));
+                    startActivity(iChat);
                     break;
                 case R.id.btPromo:
-                    Intent intent4 = new Intent(mContext, PromosActivity.class);
-                    startActivity(intent4);
+                    Intent iPromos = new Intent(mContext, PromosActivity.class);
+                    startActivity(iPromos);
                     break;
                 case R.id.btProfile:
-                    Intent intent5 = new Intent(mContext, ModifyProfileActivity.class);
-                    startActivityForResult(intent5, Constants.REQUEST_PROFILE_MODIFY);
+                    Intent iProfile = new Intent(mContext, ModifyProfileActivity.class);
+                    startActivityForResult(iProfile, Constants.REQUEST_PROFILE_MODIFY);
                     break;
                 case R.id.btMenu:
                     // The same button toggles the drawer from the start edge.
@@ -477,11 +477,11 @@ public class HomeActivity extends AppCompatActivity {
                     break;
                 case R.id.btJob1:
                 case R.id.btJob2:
-                    Intent intent2 = new Intent(mContext, Create1_1Activity.class);
-                    intent2.putExtra("FROM_START", false);
-                    intent2.putExtra("tipo", "1");
+                    Intent iCreate = new Intent(mContext, Create1_1Activity.class);
+                    iCreate.putExtra("FROM_START", false);
+                    iCreate.putExtra("tipo", "1");
                     // The result refreshes the open jobs list.
-                    startActivityForResult(intent2, Constants.REQUEST_JOB_CREATE);
+                    startActivityForResult(iCreate, Constants.REQUEST_JOB_CREATE);
                     break;
                 case R.id.imUser:
                     ParseUser currentuser = ParseUser.getCurrentUser();
