@@ -78,8 +78,8 @@ public class DeleteJobActivity extends AppCompatActivity {
         params.put("idJob", getIntent().getStringExtra("JOB_ID"));
         // Success depends only on a non-null result. If both the result and the error are null, no
         // prompt is shown, and only the dialog dismissal below runs.
-        ParseCloud.callFunctionInBackground("modifyJobType", params, (dateObject, e) -> {
-            if (dateObject != null) {
+        ParseCloud.callFunctionInBackground("modifyJobType", params, (result, e) -> {
+            if (result != null) {
                 // Show a prompt that everything was okay
                 showPromptDeleted();
             } else if (e != null) {

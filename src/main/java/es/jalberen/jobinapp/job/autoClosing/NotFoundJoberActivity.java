@@ -167,9 +167,9 @@ public class NotFoundJoberActivity extends AppCompatActivity {
                     Mixpanel.trackMixpanel(mContext, "Cierre automatico: eliminar trabajo");
 
                     // Delete job
-                    Intent deleteJober = new Intent(mContext, DeleteJobActivity.class);
-                    deleteJober.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
-                    startActivityForResult(deleteJober, Constants.REQUEST_JOB_DELETE);
+                    Intent deleteJob = new Intent(mContext, DeleteJobActivity.class);
+                    deleteJob.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID"));
+                    startActivityForResult(deleteJob, Constants.REQUEST_JOB_DELETE);
                     break;
                 default:
                     break;
