@@ -277,17 +277,17 @@ public class SashidoRepository implements SashidoData {
                     // Dotted keys pick single fields of the included pointers. Each prefix must
                     // also be passed to include, or those fields stay empty.
                     queryNotifications.selectKeys(Arrays.asList("Type", "Hidden", "createdAt", "Action",
-                            "FromUser".concat(".").concat("Name"),
-                            "FromUser".concat(".").concat("Phone"),
-                            "FromUser".concat(".").concat("Points"),
-                            "FromUser".concat(".").concat("Reviews"),
-                            "FromUser".concat(".").concat("Thumbnail"),
-                            "FromUser".concat(".").concat("Level"),
-                            "Jobs".concat(".").concat("Title"),
-                            "Jobs".concat(".").concat("Type"),
-                            "Jobs".concat(".").concat("State"),
-                            "Jobs".concat(".").concat("JobType"),
-                            "Bid".concat(".").concat("Price")
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.NAME),
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.PHONE),
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.POINTS),
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.REVIEWS),
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.THUMBNAIL),
+                            DataIndex.FROM_USER.concat(".").concat(DataIndex.LEVEL),
+                            DataIndex.JOBS.concat(".").concat(DataIndex.TITLE),
+                            DataIndex.JOBS.concat(".").concat(DataIndex.TYPE),
+                            DataIndex.JOBS.concat(".").concat(DataIndex.STATE),
+                            DataIndex.JOBS.concat(".").concat(DataIndex.JOB_TYPE),
+                            DataIndex.BID.concat(".").concat(DataIndex.PRICE)
                     ));
                     Task findInBackground = queryNotifications.findInBackground();
                     findInBackground.waitForCompletion();
@@ -321,16 +321,16 @@ public class SashidoRepository implements SashidoData {
             ParseQuery<ParseObject> queryTransportation = ParseQuery.getQuery("Transportation");
             queryTransportation.whereEqualTo("Job", notif);
             queryTransportation.include("Delivery");
-            queryTransportation.include("Delivery".concat(".").concat("Jober"));
+            queryTransportation.include(DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER));
             // With several matches, the oldest transportation row is returned.
             queryTransportation.orderByAscending("createdAt");
             queryTransportation.selectKeys(Arrays.asList("ID", "Distance", "Weight", "Price",
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Name"),
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Phone"),
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Points"),
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Reviews"),
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Thumbnail"),
-                    "Delivery".concat(".").concat("Jober").concat(".").concat("Level")
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.NAME),
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.PHONE),
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.POINTS),
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.REVIEWS),
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.THUMBNAIL),
+                    DataIndex.DELIVERY.concat(".").concat(DataIndex.JOBER).concat(".").concat(DataIndex.LEVEL)
             ));
             // If no row matches, getFirst ends with an error instead of a null result, so the
             // caller receives error().
@@ -359,12 +359,12 @@ public class SashidoRepository implements SashidoData {
             queryFixedInfo.whereEqualTo("Job", notif);
             queryFixedInfo.include("Jober");
             queryFixedInfo.selectKeys(Arrays.asList("FixedPrice", "Appointment",
-                    "Jober".concat(".").concat("Name"),
-                    "Jober".concat(".").concat("Phone"),
-                    "Jober".concat(".").concat("Points"),
-                    "Jober".concat(".").concat("Reviews"),
-                    "Jober".concat(".").concat("Thumbnail"),
-                    "Jober".concat(".").concat("Level")
+                    DataIndex.JOBER.concat(".").concat(DataIndex.NAME),
+                    DataIndex.JOBER.concat(".").concat(DataIndex.PHONE),
+                    DataIndex.JOBER.concat(".").concat(DataIndex.POINTS),
+                    DataIndex.JOBER.concat(".").concat(DataIndex.REVIEWS),
+                    DataIndex.JOBER.concat(".").concat(DataIndex.THUMBNAIL),
+                    DataIndex.JOBER.concat(".").concat(DataIndex.LEVEL)
             ));
             Task findInBackground = queryFixedInfo.getFirstInBackground();
             findInBackground.waitForCompletion();
@@ -415,12 +415,12 @@ public class SashidoRepository implements SashidoData {
                     // There is no setLimit, so the server's default page size caps how many
                     // reviews come back.
                     queryNotifications.selectKeys(Arrays.asList("Type", "Hidden", "createdAt",
-                            "Jobs".concat(".").concat("Title"),
-                            "ToUser".concat(".").concat("Name"),
-                            "Review".concat(".").concat("Stars"),
-                            "Review".concat(".").concat("Text"),
-                            "Review".concat(".").concat("Response"),
-                            "Review".concat(".").concat("createdAt")
+                            DataIndex.JOBS.concat(".").concat(DataIndex.TITLE),
+                            DataIndex.TO_USER.concat(".").concat(DataIndex.NAME),
+                            DataIndex.REVIEW.concat(".").concat(DataIndex.STARS),
+                            DataIndex.REVIEW.concat(".").concat(DataIndex.TEXT),
+                            DataIndex.REVIEW.concat(".").concat(DataIndex.RESPONSE),
+                            DataIndex.REVIEW.concat(".").concat(DataIndex.CREATED_AT)
                     ));
                     Task findInBackground = queryNotifications.findInBackground();
                     findInBackground.waitForCompletion();
